@@ -1,0 +1,8 @@
+package com.syvador.corpCode.model.param;
+
+/**
+ * 通知员工状态变化
+ */
+public class NotifyEmployeeChangeParam {
+
+}

@@ -1,0 +1,10 @@
+package com.syvador.corpCode.model.param;
+
+public class QueryDepartmentParam {
+
+    private String enterpriseId;
+
+    private String departmentId;
+
+
+}

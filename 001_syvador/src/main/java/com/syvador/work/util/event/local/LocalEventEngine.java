@@ -1,0 +1,39 @@
+package com.syvador.work.util.event.local;
+
+import com.syvador.work.util.event.base.EventEngine;
+import com.syvador.work.util.event.base.EventListener;
+import com.syvador.work.util.event.base.EventListenerMethod;
+
+import java.util.Set;
+
+public class LocalEventEngine implements EventEngine {
+
+    private LocalEventListenerRegistry register;
+
+    private LocalEventDispatcher dispatcher;
+
+    public LocalEventEngine(LocalEventListenerRegistry register, LocalEventDispatcher dispatcher) {
+        this.register = register;
+        this.dispatcher = dispatcher;
+    }
+
+    @Override
+    public void register(EventListener eventListener) {
+        register.register(eventListener);
+    }
+
+    @Override
+    public void unregister(EventListener eventListener) {
+        register.unregister(eventListener);
+    }
+
+    /**
+     * Listeners are matched by the event's exact runtime class; with none registered, nothing is
+     * dispatched.
+     */
+    @Override
+    public void publish(Object event) {
+        Set<EventListenerMethod> eventListenerMethods = register.getListeners(event);
+        dispatcher.dispatcher(event, eventListenerMethods.iterator());
+    }
+}

@@ -1,0 +1,20 @@
+package com.syvador.dingtalk.common.callback.processor;
+
+import com.syvador.dingtalk.common.enums.dps.ActionEnum;
+import com.syvador.dingtalk.common.model.entity.OpenSyncBizData;
+
+/**
+ * <p>
+ *     回调事件处理者 部门相关事件<br>
+ *     需要你在{@link org.springframework.context.ApplicationContext}上下文中注入该类<br>
+ *     启动时将会自动注入
+ * </p>
+ */
+public interface DepartmentCallbackProcessor {
+
+    /**
+     * DefaultCallbackProcessor routes CORP_DEPT_CHANGE here and returns the result as is.
+     */
+    ActionEnum deptChangeCallback(OpenSyncBizData openSyncBizData);
+
+}

@@ -1,0 +1,23 @@
+package com.syvador.dingtalk.contacts.dao;
+
+import com.syvador.dingtalk.contacts.model.bo.user.UserExtBO;
+import com.syvador.dingtalk.contacts.model.entity.UserExt;
+
+import java.util.List;
+
+import org.apache.ibatis.annotations.Param;
+
+import tk.mybatis.mapper.common.Mapper;
+
+public interface UserExtMapper extends Mapper<UserExt> {
+
+    void batchModifyUserExt(@Param("userExtList")List<UserExt> userExtList);
+
+    void batchInsertIgnoreUserExt(@Param("userExtList")List<UserExt> userExtList);
+
+    /**
+     * Takes only userId, with no companyId. The single unannotated parameter binds under any name.
+     */
+    List<UserExtBO> findUserExtList(Long userId);
+
+}

@@ -1,0 +1,37 @@
+package com.syvador.dingtalk.contacts.service.sync;
+
+import com.dingtalk.api.response.OapiUserGetResponse;
+import com.syvador.common.exception.DingTalkException;
+import com.syvador.dingtalk.contacts.model.entity.User;
+
+import java.util.Date;
+
+/**
+ * 用户管理层
+ */
+public interface SyncUserService {
+
+    void batchUpdateUserByDeptId(final Long companyId, final Long deptId, String offset, String corpId, Date serverDate);
+
+    /**
+     * 同步已授权的用户信息
+     * @param corpId
+     * @param UserId
+     * @param serverDate
+     */
+    void syncAuthedUser(String corpId, String UserId, Date serverDate);
+
+    public User addUser(Long companyId, String userId, String userName, String appCorpId, Date serverDate) throws DingTalkException;
+
+    User userAddOrg(String UserId, String corpId, Date serverDate) throws DingTalkException;
+
+    void userLeaveOrg(String UserId, String corpId) throws DingTalkException;
+
+    /**
+     * Sets one status on every user of the company. The contact sync marks all users unauthorized
+     * with this before it re-syncs the authorized ones.
+     */
+    public void modifyUserCompanyStatus(Long companyId, Integer status);
+
+    public void addOrUpdateUserInfo(String companyId, OapiUserGetResponse userGetResponse, Date serverDate);
+}

@@ -1,0 +1,146 @@
+package com.syvador.dingtalk.dps.service.impl;
+
+import com.syvador.dingtalk.common.callback.CallbackProcessor;
+import com.syvador.dingtalk.common.enums.dps.ActionEnum;
+import com.syvador.dingtalk.common.enums.dps.DataStatusEnum;
+import com.syvador.dingtalk.common.model.entity.OpenSyncBizData;
+import com.syvador.dingtalk.common.model.entity.OpenSyncBizDataMedium;
+import com.syvador.dingtalk.contacts.config.DingTalkDpsProperties;
+import com.syvador.dingtalk.dps.config.database.DataSourceNames;
+import com.syvador.dingtalk.dps.config.database.DynamicDataSource;
+import com.syvador.dingtalk.dps.dao.OpenSyncBizDataMapper;
+import com.syvador.dingtalk.dps.dao.OpenSyncBizDataMediumMapper;
+import com.syvador.dingtalk.dps.service.DingPushService;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.annotation.Resource;
+
+import org.apache.commons.collections.CollectionUtils;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.data.redis.core.StringRedisTemplate;
+import org.springframework.stereotype.Service;
+
+@Service
+public class DingPushServiceImpl implements DingPushService {
+
+    private static final Logger log = LoggerFactory.getLogger("BIZ_CALLBACKCONTROLLER");
+    @Resource
+    private OpenSyncBizDataMapper openSyncBizDataMapper;
+    @Resource
+    private OpenSyncBizDataMediumMapper openSyncBizDataMediumMapper;
+    @Resource
+    private CallbackProcessor eventProcessor;
+    @Resource
+    private DingTalkDpsProperties dingTalkDpsProperties;
+    @Resource
+    private StringRedisTemplate stringRedisTemplate;
+    /**
+     * Passed as the status argument of the untreated-row queries.
+     */
+    private Integer retryCount = 5;
+    /**
+     * Lock lifetime in seconds. A run that takes longer than this lets another instance take the
+     * lock while it is still running.
+     */
+    private final static int DEFAULT_SINGLE_EXPIRE_TIME = 30;
+    private String sync_biz_data = "open_sync_biz_data";
+    private String open_sync_biz_data_medium = "open_sync_biz_data_medium";
+
+    @Override
+    public void monitoringDataChange() {
+
+        // Redis set-if-absent acts as a cross-instance lock, so only one machine polls this table
+        // at a time. A null result is treated as not acquired.
+        Boolean aBoolean = stringRedisTemplate.opsForValue().setIfAbsent(sync_biz_data, sync_biz_data, DEFAULT_SINGLE_EXPIRE_TIME, TimeUnit.SECONDS);
+        if(aBoolean != null && aBoolean){
+            Long suiteId = dingTalkDpsProperties.getSuiteId();
+            // Subscribe id is the suite id plus "_0", e.g. suite 123 gives "123_0".
+            String subscribeId = suiteId+"_0";
+            if(log.isDebugEnabled()){
+                log.debug("正则获取推送数据，当前suiteId="+subscribeId+",table=[open_sync_biz_data]");
+            }
+            // The query runs on the DPS database. The callback below switches to MASTER, so each
+            // status write must switch back to DINGTALK_DPS first.
+            DynamicDataSource.resetDataSource(DataSourceNames.DINGTALK_DPS);
+            List<OpenSyncBizData> list = openSyncBizDataMapper.findUntreatedOpenSyncBizData(subscribeId,retryCount);
+            log.debug("[open_sync_biz_data]获取到{}数据，即将处理",list.size());
+            if(!CollectionUtils.isEmpty(list)){
+                for(OpenSyncBizData o:list){
+                    try{
+                        DynamicDataSource.resetDataSource(DataSourceNames.MASTER);
+                        ActionEnum actionEnum = eventProcessor.callbackProcessor(suiteId, o);
+                        // A retryable result on a row already past UNTREATED raises its status by
+                        // one, so the status counts attempts. Any other outcome stores the
+                        // action's own status.
+                        if(ActionEnum.RECONSUME_LATER.equals(actionEnum) && !DataStatusEnum.UNTREATED.getStatus().equals(o.getStatus())){
+                            o.setStatus(o.getStatus()+1);
+                        }else{
+                            o.setStatus(actionEnum.getStatus());
+                        }
+                        DynamicDataSource.resetDataSource(DataSourceNames.DINGTALK_DPS);
+                        openSyncBizDataMapper.updateOpenSyncBizDataStatusById(o.getId(),o.getStatus());
+                    }catch (Exception e){
+                        log.error("monitoringDataChange ding cloud push fail...,exception:{}",e);
+                    }
+                }
+            }
+            // Clears the thread's data source choice and releases the lock. If an exception
+            // escapes before this point, the lock only frees when it expires after 30 s.
+            DynamicDataSource.clearDataSource();
+            stringRedisTemplate.delete(sync_biz_data);
+            return ;
+        }else{
+            log.info("有其他机器正在执行");
+            return;
+        }
+    }
+
+    /**
+     * 监控扩展表
+     */
+    @Override
+    public void monitoringDataMediumChange() {
+
+        // Same scheme as monitoringDataChange but with its own lock key, so the two tables are
+        // polled independently.
+        Boolean aBoolean = stringRedisTemplate.opsForValue().setIfAbsent(open_sync_biz_data_medium, open_sync_biz_data_medium, DEFAULT_SINGLE_EXPIRE_TIME, TimeUnit.SECONDS);
+        if(aBoolean!=null && aBoolean){
+            Long suiteId =dingTalkDpsProperties.getSuiteId();
+            String subscribeId = suiteId+"_0";
+            if(log.isDebugEnabled()){
+                log.debug("正在获取推送数据，当前suiteId="+subscribeId+",table=[open_sync_biz_data_medium]");
+            }
+            DynamicDataSource.resetDataSource(DataSourceNames.DINGTALK_DPS);
+            List<OpenSyncBizDataMedium> list = openSyncBizDataMediumMapper.findUntreatedOpenSyncBizDataMedium(subscribeId, retryCount);
+            log.debug("[open_sync_biz_data_medium]获取到{}数据，即将处理",list.size());
+            if(!CollectionUtils.isEmpty(list)){
+                for(OpenSyncBizDataMedium o:list){
+                    try{
+                        DynamicDataSource.resetDataSource(DataSourceNames.MASTER);
+                        ActionEnum actionEnum = eventProcessor.callbackProcessor(suiteId, o);
+                        if(ActionEnum.RECONSUME_LATER.equals(actionEnum) && !DataStatusEnum.UNTREATED.getStatus().equals(o.getStatus())){
+                            o.setStatus(o.getStatus()+1);
+                        }else{
+                            o.setStatus(actionEnum.getStatus());
+                        }
+                        DynamicDataSource.resetDataSource(DataSourceNames.DINGTALK_DPS);
+                        openSyncBizDataMediumMapper.updateOpenSyncBizDataStatusById(o.getId(),o.getStatus());
+                    }catch (Exception e){
+                        log.error("monitoringDataMediumChange ding cloud push fail...,exception:{}",e);
+                    }
+                }
+            }
+            DynamicDataSource.clearDataSource();
+            stringRedisTemplate.delete(open_sync_biz_data_medium);
+            return;
+        }else{
+            log.info("有其他机器正在执行");
+            return;
+        }
+
+
+    }
+}
