@@ -64,7 +64,7 @@ public class RateLimiterClient {
       rateLimiter = RateLimiter.create(limitNum);
       // After CACHE_EXPIRY_TIME passes, the next call creates a new limiter at whatever rate it is
       // given.
-      RATE_LIMITER.put(key, rateLimiter, CACHE_EXPIRY_TIME);
+      RATE_LIMITER.put(key, rateLimiter, CACHE_EXPIRY_TIME * 1000L);
     }
     // A negative ttl tries once without waiting.
     if (ttl < 0) {

@@ -28,22 +28,22 @@ public class AuthApi {
     /**
      * 获取企业授权信息
      */
-    private static String API_AUTH_INFO = "https://oapi.dingtalk.com/service/get_auth_info";
+    private static String API_AUTH_INFO = DingTalkHost.HOST + "/service/get_auth_info";
     /**
      * 获取用户授权的应用权限
      */
-    private static String API_AUTH_SCOPES = "https://oapi.dingtalk.com/auth/scopes";
+    private static String API_AUTH_SCOPES = DingTalkHost.HOST + "/auth/scopes";
     /**
      * 企业经过服务商授权后,可获取到一个 jsapi_ticket,
      * jsapi_ticket 和 access_token 是开发者调用开放接口必须要交互的两个参数
      */
-    private static String API_JSAPI_TICKET = "https://oapi.dingtalk.com/get_jsapi_ticket";
+    private static String API_JSAPI_TICKET = DingTalkHost.HOST + "/get_jsapi_ticket";
     /**
      * 获取产品活得access_token
      */
-    private static String API_GET_TOKEN = "https://oapi.dingtalk.com/gettoken";
-    public final static String API_GET_CORP_TOKEN = "https://oapi.dingtalk.com/service/get_corp_token";
-    public final static String API_GET_AGENT = "https://oapi.dingtalk.com/service/get_agent";
+    private static String API_GET_TOKEN = DingTalkHost.HOST + "/gettoken";
+    public final static String API_GET_CORP_TOKEN = DingTalkHost.HOST + "/service/get_corp_token";
+    public final static String API_GET_AGENT = DingTalkHost.HOST + "/service/get_agent";
 
     /**
      * 获取企业授权信息

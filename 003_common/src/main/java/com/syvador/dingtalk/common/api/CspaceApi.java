@@ -30,12 +30,12 @@ import org.slf4j.LoggerFactory;
  */
 public class CspaceApi {
     private static final Logger log = LoggerFactory.getLogger(CspaceApi.class);
-    private static final String API_CUSTOM_SPACE = "https://oapi.dingtalk.com/cspace/get_custom_space";
-    private static final String API_GRANT_CUSTOM_SPACE = "https://oapi.dingtalk.com/cspace/grant_custom_space";
-    private static final String API_FILE_UPLOAD_SINGLE = "https://oapi.dingtalk.com/file/upload/single";
-    private static final String API_FILE_UPLOAD_CHUNK = "https://oapi.dingtalk.com/file/upload/chunk";
-    private static final String API_FILE_UPLOAD_TRANSACTION = "https://oapi.dingtalk.com/file/upload/transaction";
-    private static final String API_CUSTOM_SPACE_ADD_TO_SINGLE_CHAT = "https://oapi.dingtalk.com/cspace/add_to_single_chat";
+    private static final String API_CUSTOM_SPACE = DingTalkHost.HOST + "/cspace/get_custom_space";
+    private static final String API_GRANT_CUSTOM_SPACE = DingTalkHost.HOST + "/cspace/grant_custom_space";
+    private static final String API_FILE_UPLOAD_SINGLE = DingTalkHost.HOST + "/file/upload/single";
+    private static final String API_FILE_UPLOAD_CHUNK = DingTalkHost.HOST + "/file/upload/chunk";
+    private static final String API_FILE_UPLOAD_TRANSACTION = DingTalkHost.HOST + "/file/upload/transaction";
+    private static final String API_CUSTOM_SPACE_ADD_TO_SINGLE_CHAT = DingTalkHost.HOST + "/cspace/add_to_single_chat";
 
     /**
      * 单步上传

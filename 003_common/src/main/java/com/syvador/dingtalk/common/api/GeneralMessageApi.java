@@ -24,7 +24,7 @@ public class GeneralMessageApi {
      * Every sender in this class posts to this single endpoint; the message kind is told apart
      * only by the msgtype set on each Msg.
      */
-    private static final String API_MESSAGE_CONVERSATION_URL = "https://oapi.dingtalk.com/message/send_to_conversation";
+    private static final String API_MESSAGE_CONVERSATION_URL = DingTalkHost.HOST + "/message/send_to_conversation";
 
     /**
      * 发送文本消息

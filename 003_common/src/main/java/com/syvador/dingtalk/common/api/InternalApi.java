@@ -19,15 +19,15 @@ public class InternalApi {
     /**
      * 获取购买页信息
      */
-    private static final String API_GET_SKUPAGE = "https://oapi.dingtalk.com/topapi/appstore/internal/skupage/get";
+    private static final String API_GET_SKUPAGE = DingTalkHost.HOST + "/topapi/appstore/internal/skupage/get";
     /**
      * 获取订单详情
      */
-    private static final String API_ORDER_GET = "https://oapi.dingtalk.com/topapi/appstore/internal/order/get";
+    private static final String API_ORDER_GET = DingTalkHost.HOST + "/topapi/appstore/internal/order/get";
     /**
      * 通知订单完成
      */
-    private static final String API_ORDER_FINISH = "https://oapi.dingtalk.com/topapi/appstore/internal/order/finish";
+    private static final String API_ORDER_FINISH = DingTalkHost.HOST + "/topapi/appstore/internal/order/finish";
 
     /**
      * 获取购买页信息

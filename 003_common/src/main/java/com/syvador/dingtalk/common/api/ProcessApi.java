@@ -22,7 +22,7 @@ public class ProcessApi {
     /**
      * 保存审批模板接口
      */
-    public static final String SAVE_PROCESS_TEMPLATE_URL = "https://oapi.dingtalk.com/topapi/process/save";
+    public static final String SAVE_PROCESS_TEMPLATE_URL = DingTalkHost.HOST + "/topapi/process/save";
 
     /**
      * 保存审批模板

@@ -8,5 +8,5 @@ public class RecordApi {
     /**
      * 新增工作记录的url
      */
-    private static final String CREATE_URL = "https://oapi.dingtalk.com/topapi/workrecord/add";
+    private static final String CREATE_URL = DingTalkHost.HOST + "/topapi/workrecord/add";
 }

@@ -27,7 +27,7 @@ public class WorkMessageApi {
      * Used both as the endpoint for every client and as part of the key passed to
      * RequestLimitUtils.tryLock.
      */
-    public static final String URL_MESSAGE_URL = "https://oapi.dingtalk.com/topapi/message/corpconversation/asyncsend_v2";
+    public static final String URL_MESSAGE_URL = DingTalkHost.HOST + "/topapi/message/corpconversation/asyncsend_v2";
     /***
      * 发送text消息
      */

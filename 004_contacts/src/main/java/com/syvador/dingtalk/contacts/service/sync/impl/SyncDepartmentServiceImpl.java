@@ -226,7 +226,7 @@ public class SyncDepartmentServiceImpl implements SyncDepartmentService {
             departmentMapper.updateByPrimaryKeySelective(department);
 
             //删除部门用户关联关系
-            userDepartmentMapper.deleteUserDepartment(ticket.getId(), department.getId());
+            userDepartmentMapper.deleteUserDepartment(ticket.getId(), department.getDeptId());
 
             //部门删除回调
             syncEventProcessor.removeDepartment(Lists.newArrayList(department));
