@@ -9,6 +9,8 @@ import org.springframework.scheduling.annotation.EnableAsync;
 import org.springframework.scheduling.annotation.EnableScheduling;
 import org.springframework.transaction.annotation.EnableTransactionManagement;
 
+import tk.mybatis.spring.annotation.MapperScan;
+
 /**
  * @Description: 启动类
  */
@@ -19,6 +21,8 @@ import org.springframework.transaction.annotation.EnableTransactionManagement;
 @EnableAsync
 @EnableScheduling
 @ComponentScan("com.syvador")
+@MapperScan({"com.syvador.dingtalk.contacts.dao", "com.syvador.dingtalk.dps.dao",
+        "com.syvador.corpCode.persistence.mapper", "com.syvador.work.persistence.mapper"})
 public class WorkApplication {
 
     public static void main(String[] args) {

@@ -11,6 +11,7 @@ import com.syvador.work.util.event.local.Listen;
 
 import javax.annotation.Resource;
 
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
 
 import tk.mybatis.mapper.entity.Example;
@@ -33,7 +34,8 @@ public class CreateEmployeeListener implements EventListener {
      */
     private String identityType="ALIPAY_USER_ID";
 
-    private String enterpriseId="YOUR_ENTERPRISE_ID";
+    @Value("${alipay.enterpriseId}")
+    private String enterpriseId;
 
     @Listen
     public void addEmployee(CreateEmployeeEvent event) {

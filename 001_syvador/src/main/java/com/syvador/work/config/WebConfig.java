@@ -27,7 +27,7 @@ public class WebConfig implements WebMvcConfigurer {
 	
 	@Override
 	public void addInterceptors(InterceptorRegistry registry) {
-		registry.addInterceptor(authenticationInterceptor).addPathPatterns("/**");
+		registry.addInterceptor(authenticationInterceptor).addPathPatterns("/**").excludePathPatterns("/error");
 		registry.addInterceptor(urlInterceptor).addPathPatterns("/**");
 	}
 

@@ -28,7 +28,6 @@ import java.util.stream.Collectors;
 
 import javax.annotation.Resource;
 
-import org.assertj.core.util.Lists;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.data.redis.core.RedisTemplate;
@@ -140,8 +139,8 @@ public class CorpCodeBizServiceImpl implements CorpCodeBizService {
 
         List<StandardInfo> standardInfos = standardInfoMapper.selectByExample(example);
 
-        if(Objects.isNull(standardInfos)){
-            redisTemplate.opsForList().leftPushAll("standard:list:", Lists.newArrayList());
+        // Redis refuses an empty push, so with no standards the list is left as it is.
+        if(CollectionUtils.isEmpty(standardInfos)){
             return;
         }
 

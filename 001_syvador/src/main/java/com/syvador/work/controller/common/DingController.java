@@ -4,7 +4,9 @@ import com.syvador.common.response.ServiceResult;
 import com.syvador.common.util.AssertUtils;
 import com.syvador.dingtalk.contacts.model.bo.JsapiAuthBO;
 import com.syvador.dingtalk.contacts.service.foreign.DingTalkTicketService;
+import com.syvador.work.config.annotation.PassToken;
 import com.syvador.work.model.common.SessionUser;
+import com.syvador.work.service.UserService;
 import com.syvador.work.util.RedisUtil;
 import com.syvador.work.util.SessionManager;
 
@@ -27,6 +29,17 @@ public class DingController {
     private DingTalkTicketService dingTalkTicketService;
     @Autowired
     private RedisUtil redisUtil;
+    @Autowired
+    private UserService userService;
+
+    /**
+     * 钉钉免登：免登码换取登录令牌
+     */
+    @PassToken
+    @GetMapping("/login")
+    public ServiceResult login(String corpId, String code) {
+        return ServiceResult.success(userService.login(corpId, code));
+    }
 
     /**
      * 获取权限

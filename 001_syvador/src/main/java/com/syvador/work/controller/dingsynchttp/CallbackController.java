@@ -24,6 +24,7 @@ import javax.annotation.Resource;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
@@ -43,12 +44,15 @@ public class CallbackController {
     private OpenSyncBizDataMediumMapper openSyncBizDataMediumMapper;
 
     // 加解密的签名校验Token
-    private static final String TOKEN = "YOUR_TOKEN";
+    @Value("${dingtalk.callback.token}")
+    private String TOKEN;
     // 数据加密密钥
-    private static final String ENCODE_AES_KEY = "YOUR_ENCODING_AES_KEY";
+    @Value("${dingtalk.callback.aes-key}")
+    private String ENCODE_AES_KEY;
 
     // 加解密需要用到的AppKey
-    private static final String APPKEY = "YOUR_SUITE_KEY";
+    @Value("${dingtalk.callback.suite-key}")
+    private String APPKEY;
     private static final String EVENT_CHECK_CREATE_SUITE_URL = "check_create_suite_url";
     private static final String EVENT_CHECK_UPADTE_SUITE_URL = "check_update_suite_url";
     private static final String EVENT_SUITE_TICKET = "suite_ticket";

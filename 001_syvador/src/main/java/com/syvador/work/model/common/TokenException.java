@@ -1,0 +1,11 @@
+package com.syvador.work.model.common;
+
+/**
+ * 登录令牌无效
+ */
+public class TokenException extends RuntimeException {
+
+    public TokenException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,32 @@
+package com.syvador.work.model.entity;
+
+import java.util.Date;
+
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.Table;
+
+import lombok.Data;
+
+/**
+ * 法律援助申请
+ */
+@Data
+@Table(name = "work_legal_aid")
+public class LegalAid {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.IDENTITY)
+    private Long id;
+
+    private Long companyId;
+
+    private Long userId;
+
+    private String content;
+
+    private String mobile;
+
+    private Date createTime;
+}

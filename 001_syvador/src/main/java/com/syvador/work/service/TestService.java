@@ -1,0 +1,6 @@
+package com.syvador.work.service;
+
+public interface TestService {
+
+    void test();
+}
