@@ -1,28 +1,19 @@
 package com.syvador.work.util;
 
-import org.springframework.beans.BeansException;
-import org.springframework.context.ApplicationContext;
-import org.springframework.context.ApplicationContextAware;
-import org.springframework.stereotype.Component;
+import com.syvador.web.context.SpringContextHolder;
+
+import org.springframework.core.env.Environment;
 
 /**
  * 静态获取 Spring 上下文信息
  */
-@Component
-public class ApplicationContextProvider implements ApplicationContextAware {
-
-    private static ApplicationContext applicationContext;
-
-    @Override
-    public void setApplicationContext(ApplicationContext context) throws BeansException {
-        ApplicationContextProvider.applicationContext = context;
-    }
+public class ApplicationContextProvider {
 
     /**
      * @return 第一个激活的 profile，没有时为 null
      */
     public static String getActiveProfile() {
-        String[] profiles = applicationContext.getEnvironment().getActiveProfiles();
+        String[] profiles = SpringContextHolder.getBean(Environment.class).getActiveProfiles();
         return profiles.length == 0 ? null : profiles[0];
     }
 }

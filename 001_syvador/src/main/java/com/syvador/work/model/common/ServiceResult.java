@@ -1,21 +1,9 @@
 package com.syvador.work.model.common;
 
-import lombok.Data;
-
 /**
  * 接口返回结果
  */
-@Data
-public class ServiceResult<T> {
-
-    private static final Integer SUCCESS_CODE = 200;
-    private static final String SUCCESS_MESSAGE = "success";
-
-    private Integer code;
-
-    private String message;
-
-    private T data;
+public class ServiceResult<T> extends com.syvador.common.response.ServiceResult<T> {
 
     public static <T> ServiceResult<T> getSuccessResult() {
         return getSuccessResult(null);
@@ -24,7 +12,7 @@ public class ServiceResult<T> {
     public static <T> ServiceResult<T> getSuccessResult(T data) {
         ServiceResult<T> result = new ServiceResult<>();
         result.setCode(SUCCESS_CODE);
-        result.setMessage(SUCCESS_MESSAGE);
+        result.setMessage("success");
         result.setData(data);
         return result;
     }
