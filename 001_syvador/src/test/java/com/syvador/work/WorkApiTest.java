@@ -1,18 +1,31 @@
 package com.syvador.work;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.syvador.StandIns;
 import com.syvador.dingtalk.contacts.dao.UserExtMapper;
 import com.syvador.dingtalk.contacts.dao.UserMapper;
 import com.syvador.dingtalk.contacts.model.entity.User;
 import com.syvador.dingtalk.contacts.model.entity.UserExt;
 import com.syvador.work.config.interceptor.AuthenticationInterceptor;
 import com.syvador.work.model.bo.UserBO;
+import com.syvador.work.model.entity.AdvicePlan;
+import com.syvador.work.model.entity.Bp;
 import com.syvador.work.model.entity.GiftPack;
+import com.syvador.work.model.entity.LegalAid;
+import com.syvador.work.model.entity.PsychologicalCounseling;
+import com.syvador.work.persistence.mapper.AdvicePlanMapper;
+import com.syvador.work.persistence.mapper.BpMapper;
 import com.syvador.work.persistence.mapper.GiftPackMapper;
+import com.syvador.work.persistence.mapper.LegalAidMapper;
+import com.syvador.work.persistence.mapper.PsychologicalCounselingMapper;
 import com.syvador.work.util.RedisUtil;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadLocalRandom;
@@ -22,10 +35,12 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.core.io.ByteArrayResource;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.ResponseEntity;
+import org.springframework.util.LinkedMultiValueMap;
 
 /**
  * Runs against the MariaDB and Redis of scripts/services.sh; gift pack departments come from
@@ -46,6 +61,14 @@ class WorkApiTest {
     private UserExtMapper userExtMapper;
     @Autowired
     private GiftPackMapper giftPackMapper;
+    @Autowired
+    private AdvicePlanMapper advicePlanMapper;
+    @Autowired
+    private PsychologicalCounselingMapper psychologicalCounselingMapper;
+    @Autowired
+    private LegalAidMapper legalAidMapper;
+    @Autowired
+    private BpMapper bpMapper;
 
     @AfterEach
     void removeRows() {
@@ -58,6 +81,18 @@ class WorkApiTest {
         GiftPack giftPack = new GiftPack();
         giftPack.setCompanyId(companyId);
         giftPackMapper.delete(giftPack);
+        AdvicePlan advicePlan = new AdvicePlan();
+        advicePlan.setCompanyId(companyId);
+        advicePlanMapper.delete(advicePlan);
+        PsychologicalCounseling counseling = new PsychologicalCounseling();
+        counseling.setCompanyId(companyId);
+        psychologicalCounselingMapper.delete(counseling);
+        LegalAid legalAid = new LegalAid();
+        legalAid.setCompanyId(companyId);
+        legalAidMapper.delete(legalAid);
+        Bp bp = new Bp();
+        bp.setCompanyId(companyId);
+        bpMapper.delete(bp);
     }
 
     @Test
@@ -87,6 +122,7 @@ class WorkApiTest {
     @Test
     void giftRefusedOutsideListedDepartments() {
         String token = login(addUser("[2]"));
+        assertEquals(false, call(HttpMethod.GET, "/choose/gift/pack/canGetGift", token, null).getBody().get("data"));
         ResponseEntity<Map> response = call(HttpMethod.POST, "/choose/gift/pack/get", token, Map.of("giftType", 1));
         assertEquals(500, response.getStatusCodeValue());
         assertTrue(response.getBody().get("message").toString().contains("部门"));
@@ -95,12 +131,91 @@ class WorkApiTest {
     @Test
     void sameGiftRefusedTheSecondTime() {
         String token = login(addUser("[3, 1]"));
+        assertEquals(true, call(HttpMethod.GET, "/choose/gift/pack/canGetGift", token, null).getBody().get("data"));
         ResponseEntity<Map> first = call(HttpMethod.POST, "/choose/gift/pack/get", token, Map.of("giftType", 1));
         assertEquals(true, first.getBody().get("data"));
         ResponseEntity<Map> second = call(HttpMethod.POST, "/choose/gift/pack/get", token, Map.of("giftType", 1));
         assertEquals(500, second.getStatusCodeValue());
         assertTrue(second.getBody().get("message").toString().contains("已领取"));
         assertEquals(List.of(1), call(HttpMethod.GET, "/choose/gift/pack/hasGiftInfo", token, null).getBody().get("data"));
+    }
+
+    @Test
+    void adviceSubmittedShowsInHistoryAndDetail() {
+        String token = login(addUser("[1]"));
+        Object id = call(HttpMethod.POST, "/advice/plan/submit", token, Map.of("title", "Canteen", "content", "Longer lunch")).getBody().get("data");
+        List<Map> history = (List<Map>) call(HttpMethod.GET, "/advice/plan/getHistory", token, null).getBody().get("data");
+        assertEquals(List.of("Canteen"), history.stream().map(h -> h.get("title")).toList());
+        Map detail = (Map) call(HttpMethod.GET, "/advice/plan/getDetail?id=" + id, token, null).getBody().get("data");
+        assertEquals("Longer lunch", detail.get("content"));
+    }
+
+    @Test
+    void counselingSubmittedShowsInRecordAndDetail() {
+        String token = login(addUser("[1]"));
+        Object id = call(HttpMethod.POST, "/psychological/counseling/submit", token, Map.of("content", "Stress", "mobile", "13800000000")).getBody().get("data");
+        List<Map> record = (List<Map>) call(HttpMethod.GET, "/psychological/counseling/getRecord", token, null).getBody().get("data");
+        assertEquals(List.of("Stress"), record.stream().map(r -> r.get("content")).toList());
+        Map detail = (Map) call(HttpMethod.GET, "/psychological/counseling/getDetail?id=" + id, token, null).getBody().get("data");
+        assertEquals("13800000000", detail.get("mobile"));
+    }
+
+    @Test
+    void legalAidApplicationIsStored() {
+        String token = login(addUser("[1]"));
+        assertEquals(200, call(HttpMethod.POST, "/legal/aid/apply", token, Map.of("content", "Contract dispute", "mobile", "13800000000")).getBody().get("code"));
+        LegalAid legalAid = new LegalAid();
+        legalAid.setCompanyId(companyId);
+        assertEquals("Contract dispute", legalAidMapper.selectOne(legalAid).getContent());
+    }
+
+    @Test
+    void uploadedPointsShowInDataMap() throws InterruptedException {
+        String token = login(addUser("[1]"));
+        for (String code : List.of("open_home", "open_home", "open_gift")) {
+            call(HttpMethod.POST, "/bp/upload", token, Map.of("code", code, "data", "{}"));
+        }
+        // BpListener stores the points on the event executor
+        Map dataMap = Map.of();
+        for (int i = 0; i < 50 && !Map.of("open_home", 2, "open_gift", 1).equals(dataMap); i++) {
+            Thread.sleep(100);
+            dataMap = (Map) call(HttpMethod.POST, "/bp/getDataMap", token, Map.of()).getBody().get("data");
+        }
+        assertEquals(Map.of("open_home", 2, "open_gift", 1), dataMap);
+        assertEquals(Map.of("open_home", 2), call(HttpMethod.POST, "/bp/getDataMap", token, Map.of("code", "open_home")).getBody().get("data"));
+    }
+
+    @Test
+    void uploadedFileIsServedBack() throws Exception {
+        String token = login(addUser("[1]"));
+        byte[] bytes = {'h', 'i', 0, 1, 2};
+        LinkedMultiValueMap<String, Object> form = new LinkedMultiValueMap<>();
+        form.add("file", new ByteArrayResource(bytes) {
+            @Override
+            public String getFilename() {
+                return "sample.bin";
+            }
+        });
+        String url = (String) call(HttpMethod.POST, "/file/uploadOss", token, form).getBody().get("data");
+        assertTrue(url.startsWith(StandIns.OSS + "/"));
+        try (InputStream in = new URL(url).openStream()) {
+            assertArrayEquals(bytes, in.readAllBytes());
+        }
+    }
+
+    @Test
+    void refererOffTheListStopsTheRequest() {
+        String token = login(addUser("[1]"));
+        HttpHeaders headers = new HttpHeaders();
+        headers.set("token", token);
+        headers.set("referer", "http://elsewhere.example/page");
+        ResponseEntity<Map> refused = rest.exchange("/advice/plan/submit", HttpMethod.POST, new HttpEntity<>(Map.of("title", "t"), headers), Map.class);
+        assertNull(refused.getBody());
+        headers.set("referer", "https://app000000.eapps.dingtalkcloud.com/index.html");
+        rest.exchange("/advice/plan/submit", HttpMethod.POST, new HttpEntity<>(Map.of("title", "t"), headers), Map.class);
+        AdvicePlan advicePlan = new AdvicePlan();
+        advicePlan.setCompanyId(companyId);
+        assertEquals(1, advicePlanMapper.selectCount(advicePlan));
     }
 
     /**
