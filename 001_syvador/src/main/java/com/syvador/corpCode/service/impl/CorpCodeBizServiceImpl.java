@@ -139,15 +139,16 @@ public class CorpCodeBizServiceImpl implements CorpCodeBizService {
 
         List<StandardInfo> standardInfos = standardInfoMapper.selectByExample(example);
 
-        // Redis refuses an empty push, so with no standards the list is left as it is.
+        // The list is rebuilt from the rows, so each standard id is in it once.
+        redisTemplate.delete("standard:list:");
+
+        // Redis refuses an empty push, so with no standards the list stays empty.
         if(CollectionUtils.isEmpty(standardInfos)){
             return;
         }
 
         List<String> ids = standardInfos.stream().map(StandardInfo::getStandardId).collect(Collectors.toList());
 
-        // leftPushAll prepends the ids to whatever the list already holds; nothing here clears it
-        // first.
         redisTemplate.opsForList().leftPushAll("standard:list:", ids);
     }
 
