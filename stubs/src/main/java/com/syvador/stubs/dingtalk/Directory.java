@@ -103,6 +103,9 @@ public class Directory {
         JSONObject corp = new JSONObject();
         corp.put("corpid", corpId());
         corp.put("corp_name", root.getString("corpName"));
+        corp.put("industry", root.getString("industry"));
+        corp.put("is_authenticated", false);
+        corp.put("auth_level", 0);
         JSONObject agent = new JSONObject();
         agent.put("agentid", root.getLong("agentId"));
         agent.put("appid", root.getLong("appId"));
