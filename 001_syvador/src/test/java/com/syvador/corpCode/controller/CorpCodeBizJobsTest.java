@@ -1,5 +1,7 @@
 package com.syvador.corpCode.controller;
 
+import static com.syvador.corpCode.controller.Replies.await;
+import static com.syvador.corpCode.controller.Replies.data;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -24,7 +26,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadLocalRandom;
-import java.util.function.Supplier;
 
 import javax.annotation.Resource;
 
@@ -201,28 +202,5 @@ class CorpCodeBizJobsTest {
 
     private ResponseEntity<Map> post(String url, Object body) {
         return rest.postForEntity(url, body, Map.class);
-    }
-
-    private static Map<String, Object> data(ResponseEntity<Map> response) {
-        assertEquals(200, response.getStatusCodeValue(), String.valueOf(response.getBody()));
-        return (Map<String, Object>) response.getBody().get("data");
-    }
-
-    /**
-     * What the listener (run on the event thread pool) has stored, once it is there.
-     */
-    private static <T> T await(Supplier<T> read) {
-        for (int i = 0; i < 50; i++) {
-            T value = read.get();
-            if (value != null) {
-                return value;
-            }
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        throw new AssertionError("not stored in time");
     }
 }

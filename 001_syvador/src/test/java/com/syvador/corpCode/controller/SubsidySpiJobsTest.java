@@ -1,5 +1,7 @@
 package com.syvador.corpCode.controller;
 
+import static com.syvador.corpCode.controller.Replies.await;
+import static com.syvador.corpCode.controller.Replies.data;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -26,7 +28,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Supplier;
 
 import javax.annotation.Resource;
 
@@ -237,28 +238,5 @@ class SubsidySpiJobsTest {
         MoneySubsidyRecord record = new MoneySubsidyRecord();
         record.setTradeNo(tradeNo);
         return moneySubsidyRecordMapper.selectOne(record);
-    }
-
-    private static Map<String, Object> data(ResponseEntity<Map> response) {
-        assertEquals(200, response.getStatusCodeValue(), String.valueOf(response.getBody()));
-        return (Map<String, Object>) response.getBody().get("data");
-    }
-
-    /**
-     * What a listener (run on the event thread pool) has done, once it is done.
-     */
-    private static <T> T await(Supplier<T> read) {
-        for (int i = 0; i < 50; i++) {
-            T value = read.get();
-            if (value != null) {
-                return value;
-            }
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        throw new AssertionError("not done in time");
     }
 }
