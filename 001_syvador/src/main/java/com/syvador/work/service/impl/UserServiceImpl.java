@@ -36,10 +36,7 @@ public class UserServiceImpl implements UserService {
 
     @Override
     public UserBO getUserById(long companyId, long userId) {
-        User query = new User();
-        query.setId(userId);
-        query.setCompanyId(companyId);
-        User user = userMapper.selectOne(query);
+        User user = userMapper.getUserById(companyId, userId);
         if (user == null) {
             return null;
         }
