@@ -13,15 +13,9 @@ import com.syvador.dingtalk.contacts.model.entity.UserExt;
 import com.syvador.work.config.interceptor.AuthenticationInterceptor;
 import com.syvador.work.model.bo.UserBO;
 import com.syvador.work.model.entity.AdvicePlan;
-import com.syvador.work.model.entity.Bp;
-import com.syvador.work.model.entity.GiftPack;
 import com.syvador.work.model.entity.LegalAid;
-import com.syvador.work.model.entity.PsychologicalCounseling;
 import com.syvador.work.persistence.mapper.AdvicePlanMapper;
-import com.syvador.work.persistence.mapper.BpMapper;
-import com.syvador.work.persistence.mapper.GiftPackMapper;
 import com.syvador.work.persistence.mapper.LegalAidMapper;
-import com.syvador.work.persistence.mapper.PsychologicalCounselingMapper;
 import com.syvador.work.util.RedisUtil;
 
 import java.io.InputStream;
@@ -40,6 +34,7 @@ import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.ResponseEntity;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.util.LinkedMultiValueMap;
 
 /**
@@ -56,43 +51,22 @@ class WorkApiTest {
     @Autowired
     private RedisUtil redisUtil;
     @Autowired
+    private JdbcTemplate jdbc;
+    @Autowired
     private UserMapper userMapper;
     @Autowired
     private UserExtMapper userExtMapper;
     @Autowired
-    private GiftPackMapper giftPackMapper;
-    @Autowired
     private AdvicePlanMapper advicePlanMapper;
     @Autowired
-    private PsychologicalCounselingMapper psychologicalCounselingMapper;
-    @Autowired
     private LegalAidMapper legalAidMapper;
-    @Autowired
-    private BpMapper bpMapper;
 
     @AfterEach
     void removeRows() {
-        User user = new User();
-        user.setCompanyId(companyId);
-        userMapper.delete(user);
-        UserExt userExt = new UserExt();
-        userExt.setCompanyId(companyId);
-        userExtMapper.delete(userExt);
-        GiftPack giftPack = new GiftPack();
-        giftPack.setCompanyId(companyId);
-        giftPackMapper.delete(giftPack);
-        AdvicePlan advicePlan = new AdvicePlan();
-        advicePlan.setCompanyId(companyId);
-        advicePlanMapper.delete(advicePlan);
-        PsychologicalCounseling counseling = new PsychologicalCounseling();
-        counseling.setCompanyId(companyId);
-        psychologicalCounselingMapper.delete(counseling);
-        LegalAid legalAid = new LegalAid();
-        legalAid.setCompanyId(companyId);
-        legalAidMapper.delete(legalAid);
-        Bp bp = new Bp();
-        bp.setCompanyId(companyId);
-        bpMapper.delete(bp);
+        for (String table : List.of("dd_user", "dd_user_ext", "work_gift_pack", "work_advice_plan",
+                "work_psychological_counseling", "work_legal_aid", "work_bp")) {
+            jdbc.update("DELETE FROM " + table + " WHERE company_id = ?", companyId);
+        }
     }
 
     @Test
