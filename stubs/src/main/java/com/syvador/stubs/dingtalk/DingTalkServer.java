@@ -48,6 +48,7 @@ public class DingTalkServer {
     private final Map<String, Long> tickets = new ConcurrentHashMap<>();
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     private final Map<String, TreeMap<Long, byte[]>> uploads = new ConcurrentHashMap<>();
+    private final Map<String, Long> uploadChunkNumbers = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> media = new ConcurrentHashMap<>();
     private final List<JSONObject> sent = new CopyOnWriteArrayList<>();
     private final AtomicLong seq = new AtomicLong(1);
@@ -132,6 +133,7 @@ public class DingTalkServer {
             if (uploadId == null) {
                 uploadId = "upload-" + seq.getAndIncrement();
                 uploads.put(uploadId, new TreeMap<>());
+                uploadChunkNumbers.put(uploadId, Long.parseLong(r.p.get("chunk_numbers")));
                 return new JSONObject().fluentPut("upload_id", uploadId);
             }
             TreeMap<Long, byte[]> chunks = uploads.remove(uploadId);
@@ -147,7 +149,11 @@ public class DingTalkServer {
             if (chunks == null || r.file == null) {
                 return err(40005, "invalid upload_id or no file");
             }
-            chunks.put(Long.parseLong(r.p.get("chunk_sequence")), r.file);
+            long sequence = Long.parseLong(r.p.get("chunk_sequence"));
+            if (sequence < 1 || sequence > uploadChunkNumbers.get(String.valueOf(r.p.get("upload_id")))) {
+                return err(40005, "chunk_sequence " + sequence + " outside the transaction's chunk_numbers");
+            }
+            chunks.put(sequence, r.file);
             return new JSONObject();
         });
         // app store: no order is ever paid

@@ -45,10 +45,14 @@ class DingTalkApiTest {
         text.setAgentId(1001L);
         text.setDingUserIds("user0002");
         text.setContent(UUID.randomUUID().toString());
+        text.setChatId("chat0001");
         assertTrue(WorkMessageApi.sendMsgForText(text).isSuccess());
         assertTrue(GeneralMessageApi.sendMsgForText(text).isSuccess());
-        assertThat(sent().stream().filter(s -> s.getString("params").contains(text.getContent())).map(s -> s.getString("api")))
+        List<JSONObject> messages = sent().stream().filter(s -> s.getString("params").contains(text.getContent())).collect(Collectors.toList());
+        assertThat(messages).extracting(s -> s.getString("api"))
                 .containsExactly("/topapi/message/corpconversation/asyncsend_v2", "/message/send_to_conversation");
+        assertEquals("user0002", messages.get(1).getJSONObject("params").getString("sender"));
+        assertEquals("chat0001", messages.get(1).getJSONObject("params").getString("cid"));
     }
 
     @Test

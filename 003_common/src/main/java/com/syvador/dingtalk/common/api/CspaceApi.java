@@ -73,9 +73,10 @@ public class CspaceApi {
     public static String fileChunkUpload(String accessToken, String agentId, InputStream inputStream, Long chunkSize) {
         try {
             // The size is read from available() before any bytes are consumed, and it is passed
-            // both when opening and when committing the transaction.
+            // both when opening and when committing the transaction, which is opened for as many
+            // chunks as the size takes.
             long size = inputStream.available();
-            String uploadId = openUploadTransaction(accessToken, agentId, size, 1L);
+            String uploadId = openUploadTransaction(accessToken, agentId, size, (size + chunkSize - 1) / chunkSize);
             // Math.toIntExact throws ArithmeticException when chunkSize exceeds the int range, and
             // a null chunkSize throws on unboxing. Both land in the catch below and give null.
             byte[] b = new byte[Math.toIntExact(chunkSize)];
@@ -91,8 +92,7 @@ public class CspaceApi {
                 byte[] dest = new byte[len]; //根据本次读取的长度重新分配dest的内存
                 System.arraycopy(b, 0, dest, 0, len);
                 FileItem fileItem = new FileItem("text", dest);
-                // The errmsg this returns is not checked, so only an exception ends the upload
-                // early.
+                // A chunk the server refuses throws, which ends the upload early.
                 stepUploadChunk(accessToken, agentId, fileItem, uploadId, count);
             }
             // count is the number of chunks actually sent, and committing with the upload id
@@ -179,6 +179,9 @@ public class CspaceApi {
         request = new OapiFileUploadChunkRequest();
         request.setFile(fileItem);
         OapiFileUploadChunkResponse response = client.execute(request, accessToken);
+        if (!response.isSuccess()) {
+            throw new ApiException(response.getErrorCode(), response.getErrmsg());
+        }
         return response.getErrmsg();
     }
 

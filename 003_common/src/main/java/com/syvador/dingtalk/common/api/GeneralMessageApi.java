@@ -189,13 +189,13 @@ public class GeneralMessageApi {
     }
 
     /**
-     * Shared by every sender. It builds the request and fills both sender and cid from
-     * msg.getDingUserIds(); callers add the Msg afterwards.
+     * Shared by every sender. It builds the request and fills the sender from
+     * msg.getDingUserIds() and the cid from msg.getChatId(); callers add the Msg afterwards.
      */
     private static OapiMessageSendToConversationRequest getRequest(MsgBo msg) {
         OapiMessageSendToConversationRequest request = new OapiMessageSendToConversationRequest();
         request.setSender(msg.getDingUserIds());
-        request.setCid(msg.getDingUserIds());
+        request.setCid(msg.getChatId());
         return request;
     }
 

@@ -53,6 +53,11 @@ public class DefaultCallbackProcessor implements CallbackProcessor,ApplicationLi
     @Override
     public ActionEnum callbackProcessor(Long suiteKey, OpenSyncBizData openSyncBizData) {
         BizTypeEnum bizTypeEnum = BizTypeEnum.getBizTypeEnum(openSyncBizData.getBizType());
+        // A code the enum does not list is finished like the unsupported types below.
+        if (bizTypeEnum == null) {
+            log.debug("当前事件赞不支持，bizType={}", openSyncBizData.getBizType());
+            return ActionEnum.FINISH;
+        }
         // Every branch returns FINISH when its handler is absent, so an event type with no bean is
         // still reported as done.
         switch (bizTypeEnum) {

@@ -3,6 +3,7 @@ package com.syvador.dingtalk.common.util;
 import com.google.common.cache.Cache;
 import com.google.common.cache.CacheBuilder;
 import com.google.common.util.concurrent.RateLimiter;
+import com.syvador.common.exception.DingTalkException;
 
 import java.util.concurrent.TimeUnit;
 
@@ -69,8 +70,12 @@ public class RequestLimitUtils {
             } while (true);
         } catch (Exception e) {
             // Any exception, including interruption during the sleep, ends the wait without a
-            // permit and the call goes ahead.
+            // permit, so the call is stopped here and the interrupt is kept for the caller.
             log.error("sleep exception:", e);
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
+            throw new DingTalkException("[api-每秒限制]未获取到调用令牌:" + e.getMessage());
         }
     }
 }

@@ -79,6 +79,17 @@ class DingPushTest {
     }
 
     @Test
+    void rowOfAnUnlistedBizTypeIsFinishedWithoutTheSuiteTicketHandler() {
+        Long id = IDGenerator.getId();
+        storeHigh(row(id, 9, "corp", null));
+
+        dingPushService.monitoringDataChange();
+
+        assertThat(suiteMapper.getSuiteById(SUITE_ID).getSuiteTicket()).isEqualTo("old");
+        assertThat(dps.queryForObject("SELECT status FROM open_sync_biz_data WHERE id = ?", Integer.class, id)).isEqualTo(1);
+    }
+
+    @Test
     void repeatedPushReplacesItsRowByTheUniqueKey() {
         Long first = IDGenerator.getId();
         Long second = IDGenerator.getId();

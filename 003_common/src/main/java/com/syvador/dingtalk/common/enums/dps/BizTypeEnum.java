@@ -62,8 +62,7 @@ public enum BizTypeEnum {
     }
 
     /**
-     * Linear scan by code. A null or unknown code falls back to SUITE_TICKET instead of failing,
-     * so callers cannot tell it from a real 2.
+     * Linear scan by code. A null or unknown code gives null.
      */
     public static BizTypeEnum getBizTypeEnum(Integer bizType) {
         for (BizTypeEnum bizTypeEnum : BizTypeEnum.values()) {
@@ -73,7 +72,7 @@ public enum BizTypeEnum {
             }
         }
 
-        return BizTypeEnum.SUITE_TICKET;
+        return null;
     }
 
     public Integer getBizType() {

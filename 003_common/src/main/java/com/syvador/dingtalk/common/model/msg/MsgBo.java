@@ -25,4 +25,6 @@ public class MsgBo {
     private Boolean isToAllUser;
     /** 企业公司id*/
     private Long companyId;
+    /** 会话 id（发送到会话时的 cid）*/
+    private String chatId;
 }
