@@ -9,7 +9,7 @@ import org.apache.ibatis.annotations.Param;
 
 import tk.mybatis.mapper.common.Mapper;
 
-public interface OpenSyncBizDataMediumMapper extends Mapper<OpenSyncBizData> {
+public interface OpenSyncBizDataMediumMapper extends Mapper<OpenSyncBizDataMedium> {
 
     /**
      * The service passes its retry limit (5) as status. Reads go to whichever data source was

@@ -12,7 +12,9 @@ import com.syvador.dingtalk.dps.dao.OpenSyncBizDataMapper;
 import com.syvador.dingtalk.dps.dao.OpenSyncBizDataMediumMapper;
 import com.syvador.dingtalk.dps.service.DingPushService;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import javax.annotation.Resource;
@@ -21,6 +23,8 @@ import org.apache.commons.collections.CollectionUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.data.redis.core.StringRedisTemplate;
+import org.springframework.data.redis.core.script.DefaultRedisScript;
+import org.springframework.data.redis.core.script.RedisScript;
 import org.springframework.stereotype.Service;
 
 @Service
@@ -46,6 +50,12 @@ public class DingPushServiceImpl implements DingPushService {
      * lock while it is still running.
      */
     private final static int DEFAULT_SINGLE_EXPIRE_TIME = 30;
+    /**
+     * Deletes a lock only while it holds the given run's value, so a lock that expired and was
+     * taken by another instance stays with that instance.
+     */
+    private static final RedisScript<Long> UNLOCK_SCRIPT = new DefaultRedisScript<>(
+            "if redis.call('get', KEYS[1]) == ARGV[1] then return redis.call('del', KEYS[1]) else return 0 end", Long.class);
     private String sync_biz_data = "open_sync_biz_data";
     private String open_sync_biz_data_medium = "open_sync_biz_data_medium";
 
@@ -54,7 +64,8 @@ public class DingPushServiceImpl implements DingPushService {
 
         // Redis set-if-absent acts as a cross-instance lock, so only one machine polls this table
         // at a time. A null result is treated as not acquired.
-        Boolean aBoolean = stringRedisTemplate.opsForValue().setIfAbsent(sync_biz_data, sync_biz_data, DEFAULT_SINGLE_EXPIRE_TIME, TimeUnit.SECONDS);
+        String lockValue = UUID.randomUUID().toString();
+        Boolean aBoolean = stringRedisTemplate.opsForValue().setIfAbsent(sync_biz_data, lockValue, DEFAULT_SINGLE_EXPIRE_TIME, TimeUnit.SECONDS);
         if(aBoolean != null && aBoolean){
             Long suiteId = dingTalkDpsProperties.getSuiteId();
             // Subscribe id is the suite id plus "_0", e.g. suite 123 gives "123_0".
@@ -65,7 +76,13 @@ public class DingPushServiceImpl implements DingPushService {
             // The query runs on the DPS database. The callback below switches to MASTER, so each
             // status write must switch back to DINGTALK_DPS first.
             DynamicDataSource.resetDataSource(DataSourceNames.DINGTALK_DPS);
-            List<OpenSyncBizData> list = openSyncBizDataMapper.findUntreatedOpenSyncBizData(subscribeId,retryCount);
+            List<OpenSyncBizData> list;
+            try {
+                list = openSyncBizDataMapper.findUntreatedOpenSyncBizData(subscribeId,retryCount);
+            } catch (RuntimeException e) {
+                unlock(sync_biz_data, lockValue);
+                throw e;
+            }
             log.debug("[open_sync_biz_data]获取到{}数据，即将处理",list.size());
             if(!CollectionUtils.isEmpty(list)){
                 for(OpenSyncBizData o:list){
@@ -87,10 +104,9 @@ public class DingPushServiceImpl implements DingPushService {
                     }
                 }
             }
-            // Clears the thread's data source choice and releases the lock. If an exception
-            // escapes before this point, the lock only frees when it expires after 30 s.
-            DynamicDataSource.clearDataSource();
-            stringRedisTemplate.delete(sync_biz_data);
+            // Clears the thread's data source choice and releases the lock, as a failed query
+            // does above; each row's errors are caught in the loop.
+            unlock(sync_biz_data, lockValue);
             return ;
         }else{
             log.info("有其他机器正在执行");
@@ -106,7 +122,8 @@ public class DingPushServiceImpl implements DingPushService {
 
         // Same scheme as monitoringDataChange but with its own lock key, so the two tables are
         // polled independently.
-        Boolean aBoolean = stringRedisTemplate.opsForValue().setIfAbsent(open_sync_biz_data_medium, open_sync_biz_data_medium, DEFAULT_SINGLE_EXPIRE_TIME, TimeUnit.SECONDS);
+        String lockValue = UUID.randomUUID().toString();
+        Boolean aBoolean = stringRedisTemplate.opsForValue().setIfAbsent(open_sync_biz_data_medium, lockValue, DEFAULT_SINGLE_EXPIRE_TIME, TimeUnit.SECONDS);
         if(aBoolean!=null && aBoolean){
             Long suiteId =dingTalkDpsProperties.getSuiteId();
             String subscribeId = suiteId+"_0";
@@ -114,7 +131,13 @@ public class DingPushServiceImpl implements DingPushService {
                 log.debug("正在获取推送数据，当前suiteId="+subscribeId+",table=[open_sync_biz_data_medium]");
             }
             DynamicDataSource.resetDataSource(DataSourceNames.DINGTALK_DPS);
-            List<OpenSyncBizDataMedium> list = openSyncBizDataMediumMapper.findUntreatedOpenSyncBizDataMedium(subscribeId, retryCount);
+            List<OpenSyncBizDataMedium> list;
+            try {
+                list = openSyncBizDataMediumMapper.findUntreatedOpenSyncBizDataMedium(subscribeId, retryCount);
+            } catch (RuntimeException e) {
+                unlock(open_sync_biz_data_medium, lockValue);
+                throw e;
+            }
             log.debug("[open_sync_biz_data_medium]获取到{}数据，即将处理",list.size());
             if(!CollectionUtils.isEmpty(list)){
                 for(OpenSyncBizDataMedium o:list){
@@ -133,8 +156,7 @@ public class DingPushServiceImpl implements DingPushService {
                     }
                 }
             }
-            DynamicDataSource.clearDataSource();
-            stringRedisTemplate.delete(open_sync_biz_data_medium);
+            unlock(open_sync_biz_data_medium, lockValue);
             return;
         }else{
             log.info("有其他机器正在执行");
@@ -142,5 +164,13 @@ public class DingPushServiceImpl implements DingPushService {
         }
 
 
+    }
+
+    /**
+     * Clears the thread's data source choice and releases the run's lock.
+     */
+    private void unlock(String lockKey, String lockValue) {
+        DynamicDataSource.clearDataSource();
+        stringRedisTemplate.execute(UNLOCK_SCRIPT, Collections.singletonList(lockKey), lockValue);
     }
 }
