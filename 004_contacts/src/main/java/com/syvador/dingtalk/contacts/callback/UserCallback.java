@@ -49,6 +49,7 @@ public class UserCallback implements UserCallbackProcessor {
                 break;
             case USER_DEPT_CHANGE:
                 isvSyncUserService.addOrUpdateUserInfo(openSyncBizData.getCorpId(), openSyncBizData.getBizData());
+                break;
             case USER_ROLE_CHANGE:
                 isvSyncUserService.changeUserRoleByDingPush(openSyncBizData.getCorpId(), openSyncBizData.getBizData());
                 break;

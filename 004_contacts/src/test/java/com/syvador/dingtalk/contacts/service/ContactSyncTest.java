@@ -32,6 +32,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import javax.annotation.Resource;
@@ -52,16 +53,21 @@ class ContactSyncTest {
     /** What the DingTalk /user/listbypage endpoint answers; the sync reads it over HTTP. */
     private static volatile String userPage;
 
+    /** What the DingTalk /department/get endpoint answers. */
+    private static final String DEPARTMENT_NOT_FOUND = "{\"errcode\":60003,\"errmsg\":\"department not found\"}";
+
     static {
         try {
             HttpServer dingTalk = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            dingTalk.createContext("/user/listbypage", exchange -> {
-                byte[] body = userPage.getBytes(StandardCharsets.UTF_8);
-                exchange.getResponseHeaders().add("Content-Type", "application/json;charset=UTF-8");
-                exchange.sendResponseHeaders(200, body.length);
-                exchange.getResponseBody().write(body);
-                exchange.close();
-            });
+            for (String api : new String[]{"/user/listbypage", "/department/get"}) {
+                dingTalk.createContext(api, exchange -> {
+                    byte[] body = (api.equals("/department/get") ? DEPARTMENT_NOT_FOUND : userPage).getBytes(StandardCharsets.UTF_8);
+                    exchange.getResponseHeaders().add("Content-Type", "application/json;charset=UTF-8");
+                    exchange.sendResponseHeaders(200, body.length);
+                    exchange.getResponseBody().write(body);
+                    exchange.close();
+                });
+            }
             dingTalk.start();
             System.setProperty("dingtalk.host", "http://127.0.0.1:" + dingTalk.getAddress().getPort());
         } catch (IOException e) {
@@ -136,11 +142,30 @@ class ContactSyncTest {
                 .extracting(User::getDingUserId).containsExactly("u1");
         assertThat(dingTalkDepartmentService.findUserDepartmentList(companyId, "u2"))
                 .extracting(DepartmentBO::getDeptId).containsExactly(2L);
+        assertThat(dingTalkDepartmentService.findDepartmentMapChild(companyId, Lists.newArrayList(1L), false))
+                .containsExactly(Map.entry(1L, List.of(2L)));
+        assertThat(dingTalkDepartmentService.findDepartmentMapChild(companyId, Lists.newArrayList(1L), true))
+                .containsExactly(Map.entry(1L, List.of(2L, 1L)));
 
         // A second sync of the same page updates the users instead of adding them again.
         syncDeptTreeAndUserPage("李四四");
         assertThat(userMapper.findCompanyAllUser(companyId, AuthorizedStatusEnum.NORMAL.getStatusCode()))
                 .extracting(User::getName).containsExactlyInAnyOrder("张三", "李四四");
+    }
+
+    @Test
+    void failedDingTalkAnswersLeaveTheMembershipsAlone() {
+        syncDeptTreeAndUserPage("李四");
+
+        // the department's detail is refused: its users are not synced from the (now empty) page
+        userPage = "{\"errcode\":0,\"errmsg\":\"ok\",\"hasMore\":false,\"userlist\":[]}";
+        syncDepartmentService.syncAuthedDept(corpId, 2L, new Date());
+        assertThat(dingTalkDepartmentService.findUserIdByDeptIds(companyId, Lists.newArrayList(2L))).hasSize(2);
+
+        // the user page is refused
+        userPage = "{\"errcode\":60003,\"errmsg\":\"department not found\"}";
+        syncUserService.batchUpdateUserByDeptId(2L, 1L, "研发部", corpId, new Date());
+        assertThat(dingTalkDepartmentService.findUserIdByDeptIds(companyId, Lists.newArrayList(2L))).hasSize(2);
     }
 
     @Test

@@ -150,8 +150,8 @@ public class DingTalkDepartmentServiceImpl implements DingTalkDepartmentService 
         // depth.
         for (Long deptId : deptIds) {
             // Each value list holds all descendants of the key, followed by the key's own
-            // department last.
-            List<DepartmentBO> departmentChildList = findDepartmentChildList(companyId, Lists.newArrayList(deptId), true);
+            // department last when isContainParentDept is set.
+            List<DepartmentBO> departmentChildList = findDepartmentChildList(companyId, Lists.newArrayList(deptId), isContainParentDept);
             map.put(deptId, departmentChildList.stream().map(DepartmentBO::getDeptId).collect(Collectors.toList()));
         }
         return map;

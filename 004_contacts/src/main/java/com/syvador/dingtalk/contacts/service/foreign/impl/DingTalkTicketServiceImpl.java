@@ -311,6 +311,8 @@ public class DingTalkTicketServiceImpl implements DingTalkTicketService {
 		try {
             AccessTokenHandle accessTokenHandle = AccessTokenStrategyFactory.getAppType(suite.getAppType());
             AccessTokenBO accessTokenBO = accessTokenHandle.getAccessToken(suite, corpId);
+            // A handle that gets no token answers null, which ends here as the same error.
+            DingAssertUtils.notNull(accessTokenBO, "[套件-授权]获取accessToken异常");
             return accessTokenBO.getAccessToken();
 		} catch (ApiException e) {
 			log.error("[套件-授权]获取accessToken异常,corpId:{},异常:", corpId, e);

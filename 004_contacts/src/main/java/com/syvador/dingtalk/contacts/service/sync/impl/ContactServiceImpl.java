@@ -144,7 +144,8 @@ public class ContactServiceImpl implements ContactService {
     }
 
     /**
-     * syncComplete is reached only when handleDeptAndUser returns normally.
+     * syncComplete is reached also when handleDeptAndUser throws, so the record never stays
+     * running.
      */
     private void async(Company company, OapiAuthScopesResponse.AuthOrgScopes authOrgScopes){
         boolean onSync = syncRecordService.isOnSync(company.getId());
@@ -153,10 +154,13 @@ public class ContactServiceImpl implements ContactService {
             return;
         }
         syncRecordService.syncStart(company.getId());
-        // One timestamp is shared by every department and user task of this run.
-        Date serverDate = DateUtils.getCurrentDateTime();
-        handleDeptAndUser(authOrgScopes, company.getCorpId(), company.getId(), serverDate);
-        syncRecordService.syncComplete(company.getId());
+        try {
+            // One timestamp is shared by every department and user task of this run.
+            Date serverDate = DateUtils.getCurrentDateTime();
+            handleDeptAndUser(authOrgScopes, company.getCorpId(), company.getId(), serverDate);
+        } finally {
+            syncRecordService.syncComplete(company.getId());
+        }
     }
 
     private void handleDeptAndUser(OapiAuthScopesResponse.AuthOrgScopes authOrgScopes, String corpId, Long companyId, Date serverDate){
@@ -177,18 +181,25 @@ public class ContactServiceImpl implements ContactService {
 
         if(CollectionUtils.isNotEmpty(authOrgScopes.getAuthedDept())){
             for (Long deptId : authOrgScopes.getAuthedDept()) {
-                // Each department syncs on the shared pool and counts down once it finishes.
+                // Each department syncs on the shared pool and counts down once it finishes,
+                // also when it throws.
                 ThreadPoolManager.addExecuteTask(() -> {
-                    syncDepartmentService.syncAuthedDept(corpId, deptId, serverDate);
-                    cdl.countDown();
+                    try {
+                        syncDepartmentService.syncAuthedDept(corpId, deptId, serverDate);
+                    } finally {
+                        cdl.countDown();
+                    }
                 });
             }
         }
         if(CollectionUtils.isNotEmpty(authOrgScopes.getAuthedUser())){
             for (String userId : authOrgScopes.getAuthedUser()) {
                 ThreadPoolManager.addExecuteTask(() -> {
-                    syncUserService.syncAuthedUser(corpId, userId, serverDate);
-                    cdl.countDown();
+                    try {
+                        syncUserService.syncAuthedUser(corpId, userId, serverDate);
+                    } finally {
+                        cdl.countDown();
+                    }
                 });
             }
         }

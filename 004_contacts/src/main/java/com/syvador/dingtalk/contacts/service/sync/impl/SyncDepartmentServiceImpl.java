@@ -78,14 +78,14 @@ public class SyncDepartmentServiceImpl implements SyncDepartmentService {
         TicketBO ticketBO = ticketService.getAccessTokenAndAgent(corpId);
         Long companyId = ticketBO.getCompanyId();
 
-        // A non-success response is returned as is; null comes back only when the detail call
-        // itself threw, and that stops the descent below this department.
+        // null comes back when the detail call failed or threw, and that stops the descent below
+        // this department.
         OapiDepartmentGetResponse response = null;
         try {
             response = DepartmentApi.getOapiDepartmentDetail(ticketBO.getAccessToken(), deptId.toString());
             if (!response.isSuccess()) {
                 log.error("[通信录-部门]获取部门详情失败,corpId:{},errcode:{},errmsg:{}", companyId, response.getErrcode(), response.getErrmsg());
-                return response;
+                return null;
             }
             //保存部门信息
             syncDepartment(companyId, response, serverDate, needCallback);

@@ -69,11 +69,15 @@ public class SyncUserServiceImpl implements SyncUserService {
         final TicketBO ticket = dingTalkTicketService.getAccessTokenAndAgent(corpId);
 
         Long companyId = ticket.getCompanyId();
-        //删除部门成员关系
-        userDepartmentMapper.deleteUserDepartment(companyId, deptId);
         String accessToken = dingTalkTicketService.getAccessToken(companyId);
         //获取当前推送部门userList
         List<OapiUserListbypageResponse.Userlist> userLists = requestGetDeptUserList(accessToken, deptId);
+        // A failed request gives null and leaves the department's memberships as they are.
+        if (userLists == null) {
+            return;
+        }
+        //删除部门成员关系
+        userDepartmentMapper.deleteUserDepartment(companyId, deptId);
         // An empty list ends the sync here, so no users are updated or created for this
         // department.
         if (CollectionUtils.isEmpty(userLists)) {
@@ -348,7 +352,7 @@ public class SyncUserServiceImpl implements SyncUserService {
     /**
      * 根据部门id分页获取用户列表
      *
-     * @return java.util.List
+     * @return java.util.List，任何一页失败时为 null
      * @params [accessToken, deptId]
      */
     private List<OapiUserListbypageResponse.Userlist> requestGetDeptUserList(String accessToken,
@@ -362,11 +366,11 @@ public class SyncUserServiceImpl implements SyncUserService {
         do {
             try {
                 response = UserApi.getOapiUserList(accessToken, deptId, size, offSet);
-                // A null or failed response ends paging and returns the users gathered so far, so
-                // the caller may get a partial list.
+                // A null or failed response ends paging with null, so the caller never takes a
+                // partial list for the whole department.
                 if (response == null || !response.isSuccess()) {
                     log.info("[通信录-部门]根据部门id获取用户列表失败,OapiUserListResponse=" + JSONUtils.object2JSON(response));
-                    return userLists;
+                    return null;
                 }
                 if (response.getUserlist() == null || response.getUserlist().size() == 0) {
                     if (log.isDebugEnabled()) {
@@ -377,6 +381,7 @@ public class SyncUserServiceImpl implements SyncUserService {
                 userLists.addAll(response.getUserlist());
             } catch (Exception e) {
                 log.info("[通信录-部门]根据部门id获取用户列表失败,异常", e);
+                return null;
             }
             offSet += size;
         } while (response != null && response.getHasMore());
