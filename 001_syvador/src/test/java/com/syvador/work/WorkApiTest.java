@@ -185,6 +185,9 @@ class WorkApiTest {
         headers.set("referer", "http://elsewhere.example/page");
         ResponseEntity<Map> refused = rest.exchange("/advice/plan/submit", HttpMethod.POST, new HttpEntity<>(Map.of("title", "t"), headers), Map.class);
         assertNull(refused.getBody());
+        // a listed name in the page's path or query is not the page's host
+        headers.set("referer", "http://elsewhere.example/share?from=app000000.eapps.dingtalkcloud.com");
+        assertNull(rest.exchange("/advice/plan/submit", HttpMethod.POST, new HttpEntity<>(Map.of("title", "t"), headers), Map.class).getBody());
         headers.set("referer", "https://app000000.eapps.dingtalkcloud.com/index.html");
         rest.exchange("/advice/plan/submit", HttpMethod.POST, new HttpEntity<>(Map.of("title", "t"), headers), Map.class);
         AdvicePlan advicePlan = new AdvicePlan();

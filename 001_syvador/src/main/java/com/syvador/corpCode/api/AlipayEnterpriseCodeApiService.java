@@ -4,8 +4,10 @@ import com.alipay.api.response.AlipayCommerceEcConsumeDetailQueryResponse;
 import com.alipay.api.response.AlipayCommerceEcDepartmentCreateResponse;
 import com.alipay.api.response.AlipayCommerceEcDepartmentDeleteResponse;
 import com.alipay.api.response.AlipayCommerceEcDepartmentInfoModifyResponse;
+import com.alipay.api.response.AlipayCommerceEcDepartmentInfoQueryResponse;
 import com.alipay.api.response.AlipayCommerceEcDepartmentSublistQueryResponse;
 import com.alipay.api.response.AlipayCommerceEcEmployeeAddResponse;
+import com.alipay.api.response.AlipayCommerceEcEmployeeBatchcreateResponse;
 import com.alipay.api.response.AlipayCommerceEcEmployeeDeleteResponse;
 import com.alipay.api.response.AlipayCommerceEcEmployeeIdlistQueryResponse;
 import com.alipay.api.response.AlipayCommerceEcEmployeeInfoModifyResponse;
@@ -330,7 +332,7 @@ public interface AlipayEnterpriseCodeApiService {
      * @param param 参数
      * @return Response
      */
-    AlipayCommerceEcDepartmentInfoModifyResponse queryDepartment(QueryDepartmentParam param);
+    AlipayCommerceEcDepartmentInfoQueryResponse queryDepartment(QueryDepartmentParam param);
 
     /**
      * 查询下级部门
@@ -354,7 +356,7 @@ public interface AlipayEnterpriseCodeApiService {
      * @param param 参数
      * @return Response
      */
-    AlipayCommerceEcDepartmentSublistQueryResponse batchCreateEmployee(BatchCreateEmployeeParam param);
+    AlipayCommerceEcEmployeeBatchcreateResponse batchCreateEmployee(BatchCreateEmployeeParam param);
 
     /**
      * 查询已邀请的员工

@@ -23,7 +23,6 @@ public class AlipaytEnterpriseController {
     private AlipayEnterpriseCodeApiService alipayEnterpriseCodeApiService;
 
     @PostMapping("create")
-    @NotNeedLoginToken
     public ServiceResult create(@RequestBody CreateEcEnterpriseParam input){
         return ServiceResult.getSuccessResult(alipayEnterpriseCodeApiService.create(input));
     }

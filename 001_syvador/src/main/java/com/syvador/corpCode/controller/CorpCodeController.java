@@ -132,6 +132,7 @@ public class CorpCodeController {
             boolean isPass = AlipaySignature.rsaCheckV1(new HashMap<>(params), alipayPublicKey, "UTF-8", "RSA2");
             return isPass;
         } catch (AlipayApiException e) {
+            log.error("验签出错:{}", e.getMessage(), e);
         }
         return false;
     }

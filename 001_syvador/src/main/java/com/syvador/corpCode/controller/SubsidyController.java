@@ -38,8 +38,6 @@ public class SubsidyController {
     }
 
     @PostMapping("addSubsidy")
-    @PassToken
-    @NotNeedLoginToken
     public ServiceResult addSubsidy(@RequestBody @Validated SubsidyParam input) {
         subsidyService.addSubsidy(input);
         return ServiceResult.getSuccessResult();
@@ -53,8 +51,6 @@ public class SubsidyController {
     }
 
     @GetMapping("updateCanGetMoneySubsidy")
-    @PassToken
-    @NotNeedLoginToken
     public ServiceResult updateCanGetMoneySubsidy() {
         subsidyService.updateCanGetMoneySubsidy();
         return ServiceResult.getSuccessResult();
@@ -76,7 +72,6 @@ public class SubsidyController {
     }
 
     @GetMapping("deleteSubsidy")
-    @NotNeedLoginToken
     public ServiceResult deleteSubsidy(String id){
         subsidyService.deleteSubsidy(id);
         return ServiceResult.getSuccessResult();

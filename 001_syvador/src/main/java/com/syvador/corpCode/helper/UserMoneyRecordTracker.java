@@ -4,7 +4,8 @@ import com.alibaba.fastjson.JSON;
 import com.syvador.corpCode.model.vo.QueryRecord;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -24,7 +25,7 @@ public class UserMoneyRecordTracker {
 
     private static final String PREFIX = "user_day_money_record:";
 
-    private static final SimpleDateFormat DATE_FORMATTER = new SimpleDateFormat("yyyy-MM-dd");
+    private static final DateTimeFormatter DATE_FORMATTER = DateTimeFormatter.ofPattern("yyyy-MM-dd").withZone(ZoneId.systemDefault());
 
     @Resource
     private RedisTemplate<String, String> redisTemplate;
@@ -86,6 +87,6 @@ public class UserMoneyRecordTracker {
     }
 
     private String generateKey(String userId, Date date) {
-        return PREFIX + userId + ":" + DATE_FORMATTER.format(date);
+        return PREFIX + userId + ":" + DATE_FORMATTER.format(date.toInstant());
     }
 }

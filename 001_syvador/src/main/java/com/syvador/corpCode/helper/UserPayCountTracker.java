@@ -2,7 +2,8 @@ package com.syvador.corpCode.helper;
 
 import com.syvador.work.util.RedisUtil;
 
-import java.text.SimpleDateFormat;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.Date;
 import java.util.Objects;
 
@@ -29,7 +30,7 @@ public class UserPayCountTracker {
      */
     private static final String MAX_COUNT = "max_count";
 
-    private static final SimpleDateFormat DATE_FORMATTER = new SimpleDateFormat("yyyy-MM-dd");
+    private static final DateTimeFormatter DATE_FORMATTER = DateTimeFormatter.ofPattern("yyyy-MM-dd").withZone(ZoneId.systemDefault());
 
     @Resource
     private RedisUtil redisUtil;
@@ -58,7 +59,7 @@ public class UserPayCountTracker {
     }
 
     private String generateKey(String userId, Date date) {
-        return PREFIX + userId + ":" + DATE_FORMATTER.format(date);
+        return PREFIX + userId + ":" + DATE_FORMATTER.format(date.toInstant());
     }
 
     private void incrementCount(String key) {

@@ -51,6 +51,9 @@ public class PayRecordListener implements EventListener {
             moneySubsidyRecord.setEnterpriseId(event.getInput().getEnterprise_id());
             moneySubsidyRecord.setTradeNo(event.getInput().getTrade_no());
             moneySubsidyRecordMapper.insertSelective(moneySubsidyRecord);
+            // Only a new record deducts from the subsidy batch count, so a repeated event for the
+            // same trade counts once.
+            subsidyService.updateSubsidyNum(event.getQueryRecord().getSubsidyId(), SubsidyNumTypeEnum.DEDUCT_NUM.getType(), SubsidyNumUpdateEnum.DEDUCT.getType());
         } else {
             // Only id and status are set, so the selective update changes the status and leaves
             // the other columns as they were.
@@ -59,9 +62,5 @@ public class PayRecordListener implements EventListener {
             moneySubsidyRecord.setStatus(PayStatusEnum.DEDUCT.getType());
             moneySubsidyRecordMapper.updateByPrimaryKeySelective(moneySubsidyRecord);
         }
-
-        // This runs in both branches, so a repeated event for the same trade updates the subsidy
-        // batch count again.
-        subsidyService.updateSubsidyNum(event.getQueryRecord().getSubsidyId(), SubsidyNumTypeEnum.DEDUCT_NUM.getType(), SubsidyNumUpdateEnum.DEDUCT.getType());
     }
 }

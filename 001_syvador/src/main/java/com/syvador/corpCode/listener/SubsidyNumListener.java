@@ -82,9 +82,10 @@ public class SubsidyNumListener implements EventListener {
                 subsidyService.updateCanGetMoneySubsidy();
             }
         } catch (Exception e) {
-            // Only the message is logged and nothing is rethrown, so the caller sees normal
-            // completion.
+            // Logged and thrown on, so the event dispatcher's exception handler reports the
+            // failure with its stack trace.
             log.error("修改补贴数量出错:补贴id:{},错误:{}" , subsidyId ,e.getMessage());
+            throw e;
         } finally {
             //解锁
             redisUtil.del(UPDATE_MONEY_SUBSIDY_NUM_LOCK + subsidyId);

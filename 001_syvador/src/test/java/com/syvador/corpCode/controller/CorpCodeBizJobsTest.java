@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.syvador.StandIns;
+import com.syvador.StubCorp;
 import com.syvador.corpCode.api.AlipayEnterpriseCodeApiService;
 import com.syvador.corpCode.model.entity.Employee;
 import com.syvador.corpCode.model.entity.InstitutionInfo;
@@ -18,6 +19,7 @@ import com.syvador.corpCode.persistence.mapper.StandardInfoMapper;
 import com.syvador.corpCode.service.CorpCodeBizService;
 import com.syvador.dingtalk.contacts.dao.UserMapper;
 import com.syvador.dingtalk.contacts.model.entity.User;
+import com.syvador.dingtalk.dps.config.database.DataSourceNames;
 import com.syvador.work.config.interceptor.AuthenticationInterceptor;
 import com.syvador.work.model.bo.UserBO;
 import com.syvador.work.util.RedisUtil;
@@ -28,6 +30,7 @@ import java.util.Map;
 import java.util.concurrent.ThreadLocalRandom;
 
 import javax.annotation.Resource;
+import javax.sql.DataSource;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Value;
@@ -65,13 +68,19 @@ class CorpCodeBizJobsTest {
     private EmployeeMapper employeeMapper;
     @Resource
     private UserMapper userMapper;
+    @Resource(name = DataSourceNames.MASTER)
+    private DataSource master;
 
     @Value("${alipay.enterpriseId}")
     private String enterpriseId;
 
     @Test
     void enterpriseCreateQueryModifyDelete() {
-        Map<String, Object> created = data(post("/enterprise/create", Map.of("enterprise_name", "测试入驻企业", "out_biz_no", "ob" + System.nanoTime())));
+        Map<String, String> enterprise = Map.of("enterprise_name", "测试入驻企业", "out_biz_no", "ob" + System.nanoTime());
+        assertEquals("无token，请重新登录", post("/enterprise/create", enterprise).getBody().get("message"));
+        HttpHeaders headers = new HttpHeaders();
+        headers.set("token", StubCorp.login(master, rest));
+        Map<String, Object> created = data(rest.exchange("/enterprise/create", HttpMethod.POST, new HttpEntity<>(enterprise, headers), Map.class));
         String id = (String) created.get("enterpriseId");
         assertNotNull(id);
         assertEquals("测试入驻企业", info(id).get("enterpriseName"));

@@ -19,7 +19,9 @@ import com.syvador.corpCode.persistence.mapper.MoneySubsidyMapper;
 import com.syvador.corpCode.persistence.mapper.MoneySubsidyRecordMapper;
 import com.syvador.corpCode.persistence.mapper.RefundRecordMapper;
 import com.syvador.corpCode.persistence.mapper.StandardInfoMapper;
+import com.syvador.StubCorp;
 import com.syvador.corpCode.service.CorpCodeBizService;
+import com.syvador.dingtalk.dps.config.database.DataSourceNames;
 import com.syvador.stubs.alipay.SpiCaller;
 import com.syvador.work.util.RedisUtil;
 
@@ -30,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.annotation.Resource;
+import javax.sql.DataSource;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -38,6 +41,9 @@ import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.boot.web.server.LocalServerPort;
 import org.springframework.data.redis.core.RedisTemplate;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
 import org.springframework.http.ResponseEntity;
 
 /**
@@ -57,6 +63,8 @@ class SubsidySpiJobsTest {
     private final String standardId = "ExpenseTpl-" + tag;
 
     private Long subsidyId;
+
+    private String token;
 
     @LocalServerPort
     private int port;
@@ -78,9 +86,13 @@ class SubsidySpiJobsTest {
     private MoneySubsidyRecordMapper moneySubsidyRecordMapper;
     @Resource
     private RefundRecordMapper refundRecordMapper;
+    @Resource(name = DataSourceNames.MASTER)
+    private DataSource master;
 
     @BeforeEach
     void addStandardAndSubsidy() {
+        token = StubCorp.login(master, rest);
+
         StandardInfo standard = new StandardInfo();
         standard.setId(System.nanoTime());
         standard.setStandardId(standardId);
@@ -89,7 +101,7 @@ class SubsidySpiJobsTest {
 
         Map<String, Object> subsidy = Map.of("totalNum", 4, "totalMoney", "6.00", "minMoney", "0.50", "maxMoney", "2.00",
                 "levelMoney", "99999.00", "type", 0);
-        assertEquals(200, rest.postForEntity("/subsidy/addSubsidy", subsidy, Map.class).getStatusCodeValue());
+        assertEquals(200, withToken(HttpMethod.POST, "/subsidy/addSubsidy", subsidy).getStatusCodeValue());
         MoneySubsidy byLevel = new MoneySubsidy();
         byLevel.setLevelMoney(new BigDecimal("99999.00"));
         byLevel.setDeleteFlag(0);
@@ -113,7 +125,7 @@ class SubsidySpiJobsTest {
         }
         moneySubsidyMapper.deleteByPrimaryKey(subsidyId);
         redisTemplate.delete("money:subsidy:" + subsidyId);
-        rest.getForEntity("/subsidy/updateCanGetMoneySubsidy", Map.class);
+        withToken(HttpMethod.GET, "/subsidy/updateCanGetMoneySubsidy", null);
     }
 
     @Test
@@ -125,11 +137,17 @@ class SubsidySpiJobsTest {
 
         Map<String, Object> page = data(rest.postForEntity("/subsidy/getSubsidyList", Map.of("pageNo", 1, "pageSize", 500), Map.class));
         assertTrue(JSON.toJSONString(page.get("list")).contains(subsidyId.toString()));
-        assertEquals(200, rest.getForEntity("/subsidy/updateCanGetMoneySubsidy", Map.class).getStatusCodeValue());
+        assertEquals(200, withToken(HttpMethod.GET, "/subsidy/updateCanGetMoneySubsidy", null).getStatusCodeValue());
         assertEquals("成功", rest.getForEntity("/subsidy/test", Map.class).getBody().get("data"));
         assertEquals(200, rest.getForEntity("/subsidy/testTime", Map.class).getStatusCodeValue());
 
-        assertEquals(200, rest.getForEntity("/subsidy/deleteSubsidy?id=" + subsidyId, Map.class).getStatusCodeValue());
+        // changing subsidies takes a login
+        for (String url : new String[]{"/subsidy/updateCanGetMoneySubsidy", "/subsidy/deleteSubsidy?id=" + subsidyId}) {
+            assertEquals("无token，请重新登录", rest.getForEntity(url, Map.class).getBody().get("message"));
+        }
+        assertEquals("无token，请重新登录", rest.postForEntity("/subsidy/addSubsidy", Map.of("totalNum", 1), Map.class).getBody().get("message"));
+        assertTrue(redisUtil.get("can:get:money:subsidy").contains(subsidyId.toString()));
+        assertEquals(200, withToken(HttpMethod.GET, "/subsidy/deleteSubsidy?id=" + subsidyId, null).getStatusCodeValue());
         assertFalse(redisUtil.get("can:get:money:subsidy").contains(subsidyId.toString()));
         page = data(rest.postForEntity("/subsidy/getSubsidyList", Map.of("pageNo", 1, "pageSize", 500), Map.class));
         assertFalse(JSON.toJSONString(page.get("list")).contains(subsidyId.toString()));
@@ -166,7 +184,9 @@ class SubsidySpiJobsTest {
         paid(tag + "A");
         assertEquals(true, refund(tag + "A", "REFUND").get("result"));
         await(() -> payRecord(tag + "A").getStatus() == 1 ? true : null);
-        JSONArray refunds = spi("queryQuotastatus", Map.of("trade_no", tag + "A")).getJSONObject("result").getJSONArray("quota_refund_info_list");
+        JSONObject status = spi("queryQuotastatus", Map.of("trade_no", tag + "A")).getJSONObject("result");
+        assertEquals("REFUNDED", status.getJSONObject("quota_deduct_info").getString("status"));
+        JSONArray refunds = status.getJSONArray("quota_refund_info_list");
         assertEquals(1, refunds.size());
         assertEquals(500, refunds.getJSONObject(0).getIntValue("refund_amount"));
 
@@ -176,6 +196,13 @@ class SubsidySpiJobsTest {
         JSONObject refused = refund(tag + "B", "REFUND");
         assertEquals(false, refused.get("result"));
         assertEquals("QUOTA_RECOVERED", refused.get("result_code"));
+
+        // paying the recovered trade again deducts no second count
+        int surplusNum = subsidy().getSurplusNum();
+        assertEquals(true, pay(tag + "B").getJSONObject("result").get("result"));
+        await(() -> payRecord(tag + "B").getStatus() == 0 ? true : null);
+        Thread.sleep(500);
+        assertEquals(surplusNum, subsidy().getSurplusNum());
     }
 
     @Test
@@ -228,6 +255,12 @@ class SubsidySpiJobsTest {
         JSONObject response = JSON.parseObject(answer).getJSONObject("response");
         assertEquals("10000", response.getString("code"), answer);
         return response;
+    }
+
+    private ResponseEntity<Map> withToken(HttpMethod method, String url, Object body) {
+        HttpHeaders headers = new HttpHeaders();
+        headers.set("token", token);
+        return rest.exchange(url, method, new HttpEntity<>(body, headers), Map.class);
     }
 
     private MoneySubsidy subsidy() {

@@ -42,8 +42,10 @@ import com.alipay.api.response.AlipayCommerceEcConsumeDetailQueryResponse;
 import com.alipay.api.response.AlipayCommerceEcDepartmentCreateResponse;
 import com.alipay.api.response.AlipayCommerceEcDepartmentDeleteResponse;
 import com.alipay.api.response.AlipayCommerceEcDepartmentInfoModifyResponse;
+import com.alipay.api.response.AlipayCommerceEcDepartmentInfoQueryResponse;
 import com.alipay.api.response.AlipayCommerceEcDepartmentSublistQueryResponse;
 import com.alipay.api.response.AlipayCommerceEcEmployeeAddResponse;
+import com.alipay.api.response.AlipayCommerceEcEmployeeBatchcreateResponse;
 import com.alipay.api.response.AlipayCommerceEcEmployeeDeleteResponse;
 import com.alipay.api.response.AlipayCommerceEcEmployeeIdlistQueryResponse;
 import com.alipay.api.response.AlipayCommerceEcEmployeeInfoModifyResponse;
@@ -739,7 +741,7 @@ public class AlipayEnterpriseCodeApiServiceImpl implements AlipayEnterpriseCodeA
     }
 
     @Override
-    public AlipayCommerceEcDepartmentInfoModifyResponse queryDepartment(QueryDepartmentParam input) {
+    public AlipayCommerceEcDepartmentInfoQueryResponse queryDepartment(QueryDepartmentParam input) {
         return null;
     }
 
@@ -769,7 +771,7 @@ public class AlipayEnterpriseCodeApiServiceImpl implements AlipayEnterpriseCodeA
     }
 
     @Override
-    public AlipayCommerceEcDepartmentSublistQueryResponse batchCreateEmployee(BatchCreateEmployeeParam input) {
+    public AlipayCommerceEcEmployeeBatchcreateResponse batchCreateEmployee(BatchCreateEmployeeParam input) {
         return null;
     }
 

@@ -50,14 +50,11 @@ public enum  AlipayResultCodeEnum implements ResponseCode {
 	EC_INSTITUTION_SCOPE_QUERY_ERROR(820027, "企业码费控制度人员查询查询失败，稍后再试"),
 
 	/**
-	 * The 90048–90052 codes are general payment errors.
+	 * The 90048–90053 codes are general payment errors.
 	 */
 	SYSTEM_ERROR(90048, "系统繁忙，请稍后重试！"),
 	NON_SIGNED(90049, "该付款账户未签约，请重新选择"),
-	/**
-	 * Shares 90049 with NON_SIGNED, so a lookup by code alone cannot tell the two apart.
-	 */
-	STATUS_NONSUPPORT(90049, "该订单不允许重新发起支付，请刷新页面重新发起"),
+	STATUS_NONSUPPORT(90053, "该订单不允许重新发起支付，请刷新页面重新发起"),
 	ALL_ORDER_LESS_THAN_1(90050, "支付宝不支持单笔金额小于1元的支付，请线下支付!"),
 	STANDARD_EMPTY(90051, "支付宝咨询额度标准为空!"),
 	PAY_PARAM_EMPTY(90052, "扣减业务单号为空!"),;

@@ -6,7 +6,7 @@ package com.syvador.corpCode.model.enums;
 public enum PayStatusEnum {
 
     DEDUCT(0,"DEDUCTED"),
-    REFUND(1, "DEDUCTED"),
+    REFUND(1, "REFUNDED"),
     RECOVER(2, "RECOVERED");
 
     private final Integer type;

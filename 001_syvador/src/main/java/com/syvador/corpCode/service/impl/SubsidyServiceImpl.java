@@ -320,13 +320,14 @@ public class SubsidyServiceImpl implements SubsidyService {
                 updateSubsidyNum(moneySubsidy.getId(), SubsidyNumTypeEnum.QUERY_NUM.getType(), SubsidyNumUpdateEnum.DEDUCT.getType());
             }
         } catch (Exception e) {
-            // Only the exception message is logged, and the error is not rethrown.
-            log.error("扣减出错:补贴id:{},错误:{}", moneySubsidy.getId(), e.getMessage());
+            // A step after the pop threw, so its bookkeeping is incomplete: the trade gets 0.
+            log.error("扣减出错:补贴id:{},错误:{}", moneySubsidy.getId(), e.getMessage(), e);
+            subsidyMoney = new BigDecimal(0);
         } finally {
             //解锁
             redisUtil.del("money:subsidy:lock:" + moneySubsidy.getId());
-            // The caller always gets an amount back: 0 when nothing was popped, otherwise the
-            // popped value, even if a later step threw and was only logged.
+            // The caller always gets an amount back: 0 when nothing was popped or a step after the
+            // pop threw, otherwise the popped value.
             return subsidyMoney;
         }
     }

@@ -51,7 +51,7 @@ public class AuthenticationInterceptor implements HandlerInterceptor {
         String token="";
         token= JWT.create().withAudience(user.getUserId()+"",user.getCompanyId()+"",System.currentTimeMillis()+"")
                 .sign(Algorithm.HMAC256(user.getUsername()));
-        log.info("name:{} token is :{}",user.getUsername(),token);
+        log.info("name:{} token generated",user.getUsername());
         return token;
     }
 

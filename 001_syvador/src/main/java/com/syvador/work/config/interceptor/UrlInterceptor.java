@@ -14,6 +14,8 @@ import com.syvador.work.util.SessionManager;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.Objects;
@@ -77,16 +79,33 @@ public class UrlInterceptor extends HandlerInterceptorAdapter {
         stringBuffer.append(request.getScheme())
                 .append("://")
                 .append(request.getServerName());
-        if (referrer == null || "".equals(referrer) || referrer.lastIndexOf(String.valueOf(stringBuffer)) == 0){
+        // 只比较来源的协议与主机，路径和参数中的文字不算
+        URI referrerUri = toUri(referrer);
+        String host = referrerUri == null || referrerUri.getHost() == null ? "" : referrerUri.getHost().toLowerCase();
+        String origin = (referrerUri == null ? "" : referrerUri.getScheme()) + "://" + host;
+        boolean ipHost = host.matches("[0-9.]+");
+        if (referrer == null || "".equals(referrer) || origin.equals(String.valueOf(stringBuffer))){
             return validation(request,response,handler);
         }
         for (String v : FILTER_REFERER) {
-            if (referrer.contains(v)){
+            // 名单项是主机本身、带协议的来源、上级域名，或 ip 的开头几段
+            if (host.equals(v) || origin.equals(v) || (ipHost ? host.startsWith(v + ".") : host.endsWith("." + v))){
                 return validation(request,response,handler);
             }
         }
         logger.warn("crsf攻击-------------referrer={}",referrer);
         return false;
+    }
+
+    /**
+     * referrer 解析为 URI，为空或不是合法地址时为 null
+     */
+    private static URI toUri(String referrer) {
+        try {
+            return referrer == null ? null : new URI(referrer);
+        } catch (URISyntaxException e) {
+            return null;
+        }
     }
 
     /**
@@ -177,6 +196,9 @@ public class UrlInterceptor extends HandlerInterceptorAdapter {
                 if (repeat!=null) {
                     String repeatStr = request.getHeader("repeat");
                     String token = request.getHeader("token");
+                    if (StringUtils.isEmpty(token)) {
+                        token = request.getParameter("token");
+                    }
                     if (StringUtils.isEmpty(token)) {
                         throw new BusinessException("请退出钉钉重试！");
                     }

@@ -25,6 +25,7 @@ import javax.annotation.Resource;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Value;
+import org.springframework.transaction.support.TransactionTemplate;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
@@ -42,6 +43,8 @@ public class CallbackController {
     private OpenSyncBizDataMapper openSyncBizDataMapper;
     @Resource
     private OpenSyncBizDataMediumMapper openSyncBizDataMediumMapper;
+    @Resource
+    private TransactionTemplate transactionTemplate;
 
     // 加解密的签名校验Token
     @Value("${dingtalk.callback.token}")
@@ -106,8 +109,8 @@ public class CallbackController {
                 updateBizDataMedium(callBackContent);
 
             }
-            // Storage errors are caught inside updateBizData and updateBizDataMedium, so a push
-            // whose rows failed to save is still acknowledged with success.
+            // A storage error in updateBizData or updateBizDataMedium is logged and thrown on, so a
+            // push whose rows failed to save is answered "fail" below and not acknowledged.
             return dingTalkEncryptor.getEncryptedMap("success", timestamp, nonce);
         } catch (Exception e) {
             log.error("process callback fail." + params, e);
@@ -126,19 +129,24 @@ public class CallbackController {
             // no rows are written.
             JSONArray bizDataArray = callBackContent.getJSONArray("bizData");
             List<OpenSyncBizData> openSyncBizDataList = Lists.newArrayList();
-            bizDataArray.forEach(bizData -> {
-                OpenSyncBizData openSyncBizData = paramConvert((JSONObject) bizData);
-                // Each record is deleted by its unique subscribe/corp/biz key and by id before
-                // being re-inserted, so a repeated push replaces the row instead of duplicating
-                // it.
-                openSyncBizDataMapper.deleteByUkSubscribeCorpBiz(openSyncBizData);
-                openSyncBizDataMapper.deleteById(openSyncBizData.getId());
-                openSyncBizDataList.add(openSyncBizData);
+            // The deletes and the batch insert share one transaction, so a failed insert leaves
+            // the old rows in place.
+            transactionTemplate.executeWithoutResult(status -> {
+                bizDataArray.forEach(bizData -> {
+                    OpenSyncBizData openSyncBizData = paramConvert((JSONObject) bizData);
+                    // Each record is deleted by its unique subscribe/corp/biz key and by id before
+                    // being re-inserted, so a repeated push replaces the row instead of duplicating
+                    // it.
+                    openSyncBizDataMapper.deleteByUkSubscribeCorpBiz(openSyncBizData);
+                    openSyncBizDataMapper.deleteById(openSyncBizData.getId());
+                    openSyncBizDataList.add(openSyncBizData);
+                });
+                // All records are written in one batch insert after every delete has run.
+                openSyncBizDataMapper.insertBizData(openSyncBizDataList);
             });
-            // All records are written in one batch insert after every delete has run.
-            openSyncBizDataMapper.insertBizData(openSyncBizDataList);
         } catch (Exception e) {
             log.error("updateBizData更新回调数据失败:{}", JsonUtil.obj2String(callBackContent), e);
+            throw e;
         }finally {
             DynamicDataSource.resetDataSource("masterDataSource");
         }
@@ -149,19 +157,22 @@ public class CallbackController {
         try {
             JSONArray bizDataArray = callBackContent.getJSONArray("bizData");
             List<OpenSyncBizDataMedium> openSyncBizDataMediumList = Lists.newArrayList();
-            bizDataArray.forEach(bizData -> {
-                // Medium records reuse the same conversion and are filled by property copy, so a
-                // field is set only where its name matches OpenSyncBizData.
-                OpenSyncBizData openSyncBizData = paramConvert((JSONObject) bizData);
-                OpenSyncBizDataMedium openSyncBizDataMedium = new OpenSyncBizDataMedium();
-                BeanUtils.copyProperties(openSyncBizData, openSyncBizDataMedium);
-                openSyncBizDataMediumMapper.deleteByUkSubscribeCorpBiz(openSyncBizDataMedium);
-                openSyncBizDataMediumMapper.deleteById(openSyncBizDataMedium.getId());
-                openSyncBizDataMediumList.add(openSyncBizDataMedium);
+            transactionTemplate.executeWithoutResult(status -> {
+                bizDataArray.forEach(bizData -> {
+                    // Medium records reuse the same conversion and are filled by property copy, so a
+                    // field is set only where its name matches OpenSyncBizData.
+                    OpenSyncBizData openSyncBizData = paramConvert((JSONObject) bizData);
+                    OpenSyncBizDataMedium openSyncBizDataMedium = new OpenSyncBizDataMedium();
+                    BeanUtils.copyProperties(openSyncBizData, openSyncBizDataMedium);
+                    openSyncBizDataMediumMapper.deleteByUkSubscribeCorpBiz(openSyncBizDataMedium);
+                    openSyncBizDataMediumMapper.deleteById(openSyncBizDataMedium.getId());
+                    openSyncBizDataMediumList.add(openSyncBizDataMedium);
+                });
+                openSyncBizDataMediumMapper.insertBizData(openSyncBizDataMediumList);
             });
-            openSyncBizDataMediumMapper.insertBizData(openSyncBizDataMediumList);
         } catch (Exception e) {
             log.error("updateBizDataMedium更新回调数据失败:{}", JsonUtil.obj2String(callBackContent), e);
+            throw e;
         } finally {
             DynamicDataSource.resetDataSource("masterDataSource");
         }
@@ -177,7 +188,7 @@ public class CallbackController {
         // The pushed id becomes the row id, which the deleteById calls rely on.
         Long id = bizData.getLong("id");
         // Dates use fastjson's conversion; a value it cannot parse throws, and the caller's catch
-        // skips the whole batch.
+        // skips the whole batch and answers the push with "fail".
         Date gmtCreate = bizData.getDate("gmt_create");
         Date gmtModified = bizData.getDate("gmt_modified");
         Integer status = bizData.getInteger("status");

@@ -1,6 +1,7 @@
 package com.syvador.work.controller.common;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.syvador.StandIns;
 import com.syvador.StubCorp;
@@ -15,8 +16,11 @@ import javax.sql.DataSource;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.system.CapturedOutput;
+import org.springframework.boot.test.system.OutputCaptureExtension;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
@@ -29,6 +33,7 @@ import org.springframework.web.client.RestTemplate;
  * with its token.
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+@ExtendWith(OutputCaptureExtension.class)
 class DingControllerTest {
 
     @Autowired
@@ -50,8 +55,9 @@ class DingControllerTest {
     }
 
     @Test
-    void loginCodeGivesATokenForTheAuthorizeApiFlag() {
+    void loginCodeGivesATokenForTheAuthorizeApiFlag(CapturedOutput output) {
         String token = login();
+        assertFalse(output.getAll().contains(token), "the token is not logged");
         assertEquals(true, call("/ding/isNeedAuthorizeApi", token).getBody().get("data"));
         assertEquals(true, call("/ding/authorizeApiSuccess", token).getBody().get("data"));
         assertEquals(false, call("/ding/isNeedAuthorizeApi", token).getBody().get("data"));

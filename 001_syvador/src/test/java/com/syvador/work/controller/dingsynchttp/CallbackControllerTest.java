@@ -50,5 +50,7 @@ class CallbackControllerTest {
                 + " WHERE subscribe_id = '1_0' AND corp_id = ? AND biz_data LIKE '%org_dept_modify%'", String.class, "dingcorp0001"));
 
         assertEquals("fail", rest.postForObject("/dingCallback?signature=s&timestamp=1&nonce=n", null, String.class));
+        // a record the dps table cannot hold (biz_id over 64 characters) is not acknowledged
+        assertEquals("fail", DingTalkPush.push(program, "HIGH", 13, "u".repeat(65), "{}"));
     }
 }

@@ -37,13 +37,7 @@ public class LocalEventListenerRegistry implements EventListenerRegistry {
         // Merges into any set already held for the type, so several listeners can share one event
         // type.
         eventListenerMethodMap.forEach((eventType, listenerMethods) -> {
-            Set<EventListenerMethod> eventMethods = listenerMethodMap.get(eventType);
-            if (null == eventMethods) {
-                eventMethods = new HashSet<>(listenerMethods);
-                listenerMethodMap.put(eventType, eventMethods);
-            } else {
-                listenerMethodMap.get(eventType).addAll(listenerMethods);
-            }
+            listenerMethodMap.computeIfAbsent(eventType, type -> ConcurrentHashMap.newKeySet()).addAll(listenerMethods);
         });
     }
 
@@ -58,7 +52,7 @@ public class LocalEventListenerRegistry implements EventListenerRegistry {
         eventListenerMethodMap.forEach((eventType, listeners) -> {
             Set<EventListenerMethod> eventMethods = listenerMethodMap.get(eventType);
             if (null != eventMethods) {
-                listenerMethodMap.get(eventType).removeAll(eventMethods);
+                eventMethods.removeAll(listeners);
             }
         });
     }
