@@ -80,9 +80,7 @@ class DingControllerTest {
     }
 
     private String login() {
-        Map<?, ?> code = new RestTemplate().getForObject(StandIns.DINGTALK + "/_stub/code?userid=user0001", Map.class);
-        Map<?, ?> login = rest.getForObject("/ding/login?corpId=dingcorp0001&code=" + code.get("code"), Map.class);
-        return (String) ((Map<?, ?>) login.get("data")).get("token");
+        return StubCorp.login(master, rest);
     }
 
     private ResponseEntity<Map> call(String url, String token, Object... vars) {
