@@ -408,10 +408,10 @@ public interface AlipayEnterpriseCodeApiService {
     /**
      * 查询企业详情
      *
-     * @param corpCode 企业Code
+     * @param enterpriseId 企业Code
      * @return Response
      */
-    AlipayCommerceEcEnterpriseInfoQueryResponse getEnterpriseInfo(String corpCode);
+    AlipayCommerceEcEnterpriseInfoQueryResponse getEnterpriseInfo(String enterpriseId);
 
     /**
      * 创建行业经费额度
@@ -424,10 +424,10 @@ public interface AlipayEnterpriseCodeApiService {
     /**
      * 删除企业
      *
-     * @param corpCode 企业Code
+     * @param enterpriseId 企业Code
      * @return Response
      */
-    AlipayCommerceEcEnterpriseDeleteResponse enterpriseDelete(String corpCode);
+    AlipayCommerceEcEnterpriseDeleteResponse enterpriseDelete(String enterpriseId);
 
     /**
      * 修改企业的行业经费额度

@@ -32,7 +32,6 @@ public class AlipayClientConfig {
 
     @Bean //bean标签
     public AlipayClient AlipayClientConfig() {
-        DefaultAlipayClient ecc = new DefaultAlipayClient(gateWayUrl4AlipayEc, appId4AlipayEc, alipayPrivateKey4AlipayEc, "json", "UTF-8", alipayPublicKey4AlipayEc, "RSA2");
-        return ecc;
+        return new DefaultAlipayClient(gateWayUrl4AlipayEc, appId4AlipayEc, alipayPrivateKey4AlipayEc, "json", "UTF-8", alipayPublicKey4AlipayEc, "RSA2");
     }
 }

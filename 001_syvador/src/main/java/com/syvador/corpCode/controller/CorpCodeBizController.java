@@ -1,7 +1,5 @@
 package com.syvador.corpCode.controller;
 
-import com.alipay.api.response.AlipayCommerceEcEmployeeAddResponse;
-import com.alipay.api.response.AlipayCommerceEcEmployeeInfoQueryResponse;
 import com.syvador.corpCode.api.AlipayEnterpriseCodeApiService;
 import com.syvador.corpCode.model.param.AddEmployeeParam;
 import com.syvador.corpCode.model.param.CreateInstitutionParam;
@@ -69,16 +67,14 @@ public class CorpCodeBizController {
     @PostMapping("createUser")
     @NotNeedLoginToken
     public ServiceResult createUser(@RequestBody AddEmployeeParam input){
-        AlipayCommerceEcEmployeeAddResponse alipayCommerceEcEmployeeAddResponse = alipayEnterpriseCodeApiService.addEmployee(input);
-        return ServiceResult.getSuccessResult(alipayCommerceEcEmployeeAddResponse);
+        return ServiceResult.getSuccessResult(alipayEnterpriseCodeApiService.addEmployee(input));
     }
 
 
     @PostMapping("queryUser")
     @NotNeedLoginToken
     public ServiceResult queryUser(@RequestBody QueryEmployeeInfoParam input){
-        AlipayCommerceEcEmployeeInfoQueryResponse alipayCommerceEcEmployeeAddResponse = alipayEnterpriseCodeApiService.queryEmployeeInfo(input);
-        return ServiceResult.getSuccessResult(alipayCommerceEcEmployeeAddResponse);
+        return ServiceResult.getSuccessResult(alipayEnterpriseCodeApiService.queryEmployeeInfo(input));
     }
 
 

@@ -3,7 +3,6 @@ package com.syvador.corpCode.controller;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
-import com.alibaba.fastjson.parser.Feature;
 import com.alipay.api.AlipayApiException;
 import com.alipay.api.internal.util.AlipaySignature;
 import com.syvador.corpCode.model.param.ConsultExpensecontrolParam;
@@ -49,12 +48,11 @@ public class CorpCodeController {
     @PassToken
     @NotNeedLoginToken
     public String consultExpenseControl(@RequestParam Map<String, String> params) {
-        Long startTi = System.currentTimeMillis();
         if (!checkSign(params)) {
             return signResult(getFailSignRes());
         }
 
-        ConsultExpensecontrolParam input = JSON.parseObject(JSON.toJSONString(params), new TypeReference<ConsultExpensecontrolParam>() {  }, new Feature[0]);
+        ConsultExpensecontrolParam input = JSON.parseObject(JSON.toJSONString(params), new TypeReference<ConsultExpensecontrolParam>() {  });
 
         // 处理standard_id_list，转为标准id列表
         String standard_id_list = params.get("standard_id_list");
@@ -71,9 +69,7 @@ public class CorpCodeController {
         response.put("msg", "Success");
         data.put("response", response);
         log.info("返回咨询额度:{}", JSON.toJSONString(data));
-        String res = signResult(response);
-        Long endTi = System.currentTimeMillis();
-        return res;
+        return signResult(response);
     }
 
     @PostMapping("payQuota")
@@ -84,7 +80,7 @@ public class CorpCodeController {
         if (!checkSign(params)) {
             return signResult(getFailSignRes());
         }
-        QueryPayParam input = JSON.parseObject(JSON.toJSONString(params), new TypeReference<QueryPayParam>() {  }, new Feature[0]);
+        QueryPayParam input = JSON.parseObject(JSON.toJSONString(params), new TypeReference<QueryPayParam>() {  });
 
         JSONObject response = new JSONObject();
         response.put("result", corpCodeServiceImpl.quotaPay(input));
@@ -103,7 +99,7 @@ public class CorpCodeController {
         if (!checkSign(params)) {
             return signResult(getFailSignRes());
         }
-        QuotaRefundParam input = JSON.parseObject(JSON.toJSONString(params), new TypeReference<QuotaRefundParam>() {  }, new Feature[0]);
+        QuotaRefundParam input = JSON.parseObject(JSON.toJSONString(params), new TypeReference<QuotaRefundParam>() {  });
 
         JSONObject response = new JSONObject();
         response.put("result", corpCodeServiceImpl.quotaRefund(input));
@@ -118,7 +114,7 @@ public class CorpCodeController {
         if (!checkSign(params)) {
             return signResult(getFailSignRes());
         }
-        QueryQuotastatusParam input = JSON.parseObject(JSON.toJSONString(params), new TypeReference<QueryQuotastatusParam>() {  }, new Feature[0]);
+        QueryQuotastatusParam input = JSON.parseObject(JSON.toJSONString(params), new TypeReference<QueryQuotastatusParam>() {  });
 
         JSONObject response = new JSONObject();
         response.put("result", corpCodeServiceImpl.queryQuotastatus(input));
@@ -129,8 +125,7 @@ public class CorpCodeController {
 
     private Boolean checkSign(Map<String, String> params) {
         try {
-            boolean isPass = AlipaySignature.rsaCheckV1(new HashMap<>(params), alipayPublicKey, "UTF-8", "RSA2");
-            return isPass;
+            return AlipaySignature.rsaCheckV1(new HashMap<>(params), alipayPublicKey, "UTF-8", "RSA2");
         } catch (AlipayApiException e) {
             log.error("验签出错:{}", e.getMessage(), e);
         }

@@ -12,12 +12,12 @@ import java.util.concurrent.ThreadLocalRandom;
 public class RedPacketUtils {
 
     /**
-     * genRanddomList:(把总金额随机拆成 num 个金额，每个在 [min, max] 之间，两位小数，合计等于总金额).
+     * genRandomList:(把总金额随机拆成 num 个金额，每个在 [min, max] 之间，两位小数，合计等于总金额).
      * Works in cents. Each amount is drawn from the range that still lets the rest fit in
      * [min, max], capped near twice the remaining average, so the last one takes what is left.
      * When no split exists (e.g. total below num * min) the list is empty.
      */
-    public static List<BigDecimal> genRanddomList(BigDecimal total, Integer num, BigDecimal min, BigDecimal max) {
+    public static List<BigDecimal> genRandomList(BigDecimal total, Integer num, BigDecimal min, BigDecimal max) {
         long remain = total.movePointRight(2).setScale(0, RoundingMode.DOWN).longValue();
         long low = min.movePointRight(2).setScale(0, RoundingMode.CEILING).longValue();
         long high = max.movePointRight(2).setScale(0, RoundingMode.FLOOR).longValue();

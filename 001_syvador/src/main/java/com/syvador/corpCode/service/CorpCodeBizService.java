@@ -5,8 +5,8 @@ import com.syvador.corpCode.model.param.DeleteInstitutionParam;
 import com.syvador.corpCode.model.vo.AlipayLoginUserVO;
 
 /**
- * Business operations on enterprise codes and standards. Its login takes an access token, user id
- * and app id, whereas CorpCodeService.login takes an auth code.
+ * Business operations on enterprise codes and standards. Its login hands the Alipay auth code to
+ * CorpCodeService.login; the user id and user name it is given are not read.
  */
 public interface CorpCodeBizService {
 
@@ -30,20 +30,20 @@ public interface CorpCodeBizService {
 
     /**
      * 标准名称是否存在
-     * @param standardName
+     * @param standardId
      * @return
      */
-    Boolean checkIsExistStandard(String standardName);
+    Boolean checkIsExistStandard(String standardId);
 
 
     /**
      * 登录
-     * @param alipayAccessToken
-     * @param alipayUserId
-     * @param alipayAppId
+     * @param code
+     * @param userId
+     * @param userName
      * @return
      */
-    AlipayLoginUserVO login(String alipayAccessToken, String alipayUserId, String alipayAppId);
+    AlipayLoginUserVO login(String code, String userId, String userName);
 
 
 }

@@ -51,12 +51,12 @@ public interface SubsidyService {
 
     /**
      * 根据消费单获取可获得的补贴
-     * @param subsidyId
-     * @param userId
+     * @param tradeNo
+     * @param employeeId
      * @param amount
      * @return
      */
-    BigDecimal getMoneySubsidyByOrder(String subsidyId, String userId, BigDecimal amount);
+    BigDecimal getMoneySubsidyByOrder(String tradeNo, String employeeId, BigDecimal amount);
 
     /**
      * 判断支付记录是否存在
@@ -94,17 +94,17 @@ public interface SubsidyService {
     /**
      * 更新补贴使用数量
      * @param subsidyId
-     * @param addNum
-     * @param usedNum
+     * @param type
+     * @param updateType
      */
-    void updateSubsidyNum(Long subsidyId, Integer addNum, Integer usedNum);
+    void updateSubsidyNum(Long subsidyId, Integer type, Integer updateType);
 
     /**
      * 存入redis查询记录
-     * @param userId
-     * @param amount
-     * @param time
+     * @param tradeNo
+     * @param subsidyMoney
+     * @param subsidyId
      */
-    void addRedisQueryRecord(String userId, BigDecimal amount, Long time);
+    void addRedisQueryRecord(String tradeNo, BigDecimal subsidyMoney, Long subsidyId);
 
 }

@@ -12,7 +12,7 @@ class RedPacketUtilsTest {
 
     private static void assertSplit(String total, int num, String min, String max) {
         for (int run = 0; run < 200; run++) {
-            List<BigDecimal> list = RedPacketUtils.genRanddomList(new BigDecimal(total), num, new BigDecimal(min), new BigDecimal(max));
+            List<BigDecimal> list = RedPacketUtils.genRandomList(new BigDecimal(total), num, new BigDecimal(min), new BigDecimal(max));
             assertEquals(num, list.size());
             BigDecimal sum = BigDecimal.ZERO;
             for (BigDecimal amount : list) {
@@ -42,6 +42,6 @@ class RedPacketUtilsTest {
     @Test
     void impossibleTotalGivesNoAmounts() {
         // below num * min: SubsidyServiceImpl.checkSubsidy then refuses the subsidy
-        assertTrue(RedPacketUtils.genRanddomList(new BigDecimal("5"), 10, new BigDecimal("1"), new BigDecimal("5")).isEmpty());
+        assertTrue(RedPacketUtils.genRandomList(new BigDecimal("5"), 10, new BigDecimal("1"), new BigDecimal("5")).isEmpty());
     }
 }

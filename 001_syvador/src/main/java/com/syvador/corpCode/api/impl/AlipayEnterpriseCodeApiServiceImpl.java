@@ -487,8 +487,7 @@ public class AlipayEnterpriseCodeApiServiceImpl implements AlipayEnterpriseCodeA
         try {
             // The query options are fixed here and overwrite whatever the caller set, so this call
             // changes the input object.
-            String[] str={"Refund","Ticket", "Multimedia","ORDER"};
-            input.setQueryOptions(str);
+            input.setQueryOptions(new String[]{"Refund","Ticket", "Multimedia","ORDER"});
             request.setBizContent(convertJsonStr(input));
             AlipayCommerceEcConsumeDetailQueryResponse response = alipayClient.execute(request);
             log.info("企业码账单详情查询接口，response:{}, request: {}", JSON.toJSONString(response), JSON.toJSONString(request));

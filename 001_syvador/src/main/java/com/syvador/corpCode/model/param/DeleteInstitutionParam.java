@@ -73,9 +73,9 @@ public class DeleteInstitutionParam {
         Object $enterprise_id = this.getEnterprise_id();
         // A null field contributes 43, so with both IDs null the hash is (1*59+43)*59+43 = 6061.
         // Any field added to equals must be added here too.
-        result = result * 59 + ($enterprise_id == null ? 43 : $enterprise_id.hashCode());
+        result = result * PRIME + ($enterprise_id == null ? 43 : $enterprise_id.hashCode());
         Object $institution_id = this.getInstitution_id();
-        result = result * 59 + ($institution_id == null ? 43 : $institution_id.hashCode());
+        result = result * PRIME + ($institution_id == null ? 43 : $institution_id.hashCode());
         return result;
     }
 

@@ -94,11 +94,11 @@ public class InstitutionScopeParam {
         // Fields are mixed in declared order, so with all null the hash goes 102, then 6061, then
         // 357642. Overflow simply wraps. Equal objects always get equal hashes, so equals and
         // hashCode must list the same fields.
-        result = result * 59 + ($enterprise_id == null ? 43 : $enterprise_id.hashCode());
+        result = result * PRIME + ($enterprise_id == null ? 43 : $enterprise_id.hashCode());
         Object $adapter_type = this.getAdapter_type();
-        result = result * 59 + ($adapter_type == null ? 43 : $adapter_type.hashCode());
+        result = result * PRIME + ($adapter_type == null ? 43 : $adapter_type.hashCode());
         Object $institution_id = this.getInstitution_id();
-        result = result * 59 + ($institution_id == null ? 43 : $institution_id.hashCode());
+        result = result * PRIME + ($institution_id == null ? 43 : $institution_id.hashCode());
         return result;
     }
 

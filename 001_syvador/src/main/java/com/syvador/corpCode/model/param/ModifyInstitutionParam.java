@@ -120,7 +120,7 @@ public class ModifyInstitutionParam {
         final ModifyInstitutionParam other = (ModifyInstitutionParam) o;
         // Asking the other object's canEqual lets a subclass refuse equality with a plain
         // instance, which keeps equals symmetric.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$accountId = this.getAccountId();
         final Object other$accountId = other.getAccountId();
         if (this$accountId == null ? other$accountId != null : !this$accountId.equals(other$accountId))

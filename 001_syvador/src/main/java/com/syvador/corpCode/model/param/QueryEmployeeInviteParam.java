@@ -76,7 +76,7 @@ public class QueryEmployeeInviteParam {
         final QueryEmployeeInviteParam other = (QueryEmployeeInviteParam) o;
         // Asking the other object's canEqual keeps equality symmetric if a subclass narrows
         // canEqual to its own type.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$enterpriseId = this.getEnterpriseId();
         final Object other$enterpriseId = other.getEnterpriseId();
         if (this$enterpriseId == null ? other$enterpriseId != null : !this$enterpriseId.equals(other$enterpriseId))

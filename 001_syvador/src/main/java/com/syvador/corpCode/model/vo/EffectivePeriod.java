@@ -13,7 +13,7 @@ public class EffectivePeriod {
     //是否无限期
     private boolean all;
 
-    // 显式声明 getAll，保持原有访问方法名（Lombok 对 boolean 默认生成 isAll）
+    // 显式声明 getAll（Lombok 对 boolean 默认生成 isAll）
     public boolean getAll() {
         // A primitive boolean, so an unset value reads as false rather than null.
         return all;

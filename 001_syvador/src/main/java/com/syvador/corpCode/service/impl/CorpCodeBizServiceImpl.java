@@ -211,9 +211,7 @@ public class CorpCodeBizServiceImpl implements CorpCodeBizService {
         example.createCriteria().andEqualTo("institutionName",name);
 
         // Exact-name match over all rows, whatever their deleteFlag.
-        int i = institutionInfoMapper.selectCountByExample(example);
-
-        if (i>0){
+        if (institutionInfoMapper.selectCountByExample(example) > 0){
             throw new BusinessException("制度名称已存在");
         }
     }

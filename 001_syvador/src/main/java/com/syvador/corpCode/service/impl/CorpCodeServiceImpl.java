@@ -224,10 +224,7 @@ public class CorpCodeServiceImpl implements CorpCodeService {
 
         // The profile response is returned as-is. The caller takes userId, userName and avatar
         // from it to build both the login result and the employee event.
-        AlipayUserInfoShareResponse userInfoShare = alipayEnterpriseCodeApiService.getUserInfoShare(userAccessToken.getAccessToken());
-
-
-        return userInfoShare;
+        return alipayEnterpriseCodeApiService.getUserInfoShare(userAccessToken.getAccessToken());
     }
 
 

@@ -73,7 +73,7 @@ public class SubsidyServiceImpl implements SubsidyService {
     public void addSubsidy(SubsidyParam input) {
         //生成补贴
         checkParams(input);
-        List<BigDecimal> bigDecimals = RedPacketUtils.genRanddomList(input.getTotalMoney(), input.getTotalNum(), input.getMinMoney(), input.getMaxMoney());
+        List<BigDecimal> bigDecimals = RedPacketUtils.genRandomList(input.getTotalMoney(), input.getTotalNum(), input.getMinMoney(), input.getMaxMoney());
         // The generated list is re-checked for count, per-item range and exact total before
         // anything is persisted.
         checkSubsidy(input, bigDecimals);
@@ -249,7 +249,7 @@ public class SubsidyServiceImpl implements SubsidyService {
         // than live stock.
         fitData.forEach(s -> {
             //剩余数量占比
-            double weight = s.getSurplusNum().intValue() * 1.0 / sum;
+            double weight = s.getSurplusNum() * 1.0 / sum;
             items.add(Pair.create(s, weight));
         });
 
@@ -281,7 +281,7 @@ public class SubsidyServiceImpl implements SubsidyService {
         // pick.
         fitData.forEach(s -> {
             //剩余数量占比
-            double weight = s.getSurplusNum().intValue() * 1.0 / sum;
+            double weight = s.getSurplusNum() * 1.0 / sum;
             items.add(Pair.create(s, weight));
         });
         fitData.sort(Comparator.comparing(CanGetMoneySubsidyVO::getSurplusNum).reversed());//从大到小排序

@@ -17,7 +17,7 @@ import org.springframework.web.bind.annotation.RestController;
  **/
 @RestController
 @RequestMapping("/enterprise")
-public class AlipaytEnterpriseController {
+public class AlipayEnterpriseController {
 
     @Autowired
     private AlipayEnterpriseCodeApiService alipayEnterpriseCodeApiService;
