@@ -48,8 +48,7 @@ public class AuthenticationInterceptor implements HandlerInterceptor {
      */
     public static String getToken(UserBO user) {
         // 使用JWT生成token,1)把userId、companyId和时间戳放入token中 2)用用户名做密钥
-        String token="";
-        token= JWT.create().withAudience(user.getUserId()+"",user.getCompanyId()+"",System.currentTimeMillis()+"")
+        String token= JWT.create().withAudience(user.getUserId()+"",user.getCompanyId()+"",System.currentTimeMillis()+"")
                 .sign(Algorithm.HMAC256(user.getUsername()));
         log.info("name:{} token generated",user.getUsername());
         return token;
@@ -77,7 +76,6 @@ public class AuthenticationInterceptor implements HandlerInterceptor {
 		}
 		//没有免登录令牌注解时校验token
 		if (!method.isAnnotationPresent(NotNeedLoginToken.class)) {
-			NotNeedLoginToken userLoginToken = method.getAnnotation(NotNeedLoginToken.class);
 			if (token == null) {
 				throw new RuntimeException("无token，请重新登录");
 			}
@@ -92,11 +90,10 @@ public class AuthenticationInterceptor implements HandlerInterceptor {
 				throw new RuntimeException("token无效");
 			}
             // 验证token,Token过期策略 redis失效.
-            Object tokenObj = redisUtil.get("work:login:user:"+userId);
-            if(Objects.isNull(tokenObj)){
+            String loginToken = redisUtil.get("work:login:user:"+userId);
+            if(Objects.isNull(loginToken)){
                 throw new TokenException("无效token，请重新登陆");
             }
-            String loginToken = (String)tokenObj;
             if(!loginToken.equals(token)){
                 throw new TokenException("当前账号已在其它设备登录，请确认！");
             }

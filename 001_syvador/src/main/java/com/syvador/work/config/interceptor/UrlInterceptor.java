@@ -214,13 +214,13 @@ public class UrlInterceptor extends HandlerInterceptorAdapter {
                         return true;
                     }
                     //缓存中已有且与提交的不一致则表示重复提交
-                    String s = (String)redisService.get("repeat:"+user.getUserId() + token);
-                    String repeat1 = UUID.randomUUID().toString();
-                    if (StringUtils.isNotEmpty(s) && !repeatStr.equals(s)){
+                    String storedRepeat = redisService.get("repeat:"+user.getUserId() + token);
+                    String newRepeat = UUID.randomUUID().toString();
+                    if (StringUtils.isNotEmpty(storedRepeat) && !repeatStr.equals(storedRepeat)){
                         throw new BusinessException("请不要重复提交");
                     }
-                    redisService.set("repeat:"+user.getUserId() + token,repeat1, 2*60*60);
-                    response.setHeader("repeat", repeat1);
+                    redisService.set("repeat:"+user.getUserId() + token,newRepeat, 2*60*60);
+                    response.setHeader("repeat", newRepeat);
                 }
             }
         } else {

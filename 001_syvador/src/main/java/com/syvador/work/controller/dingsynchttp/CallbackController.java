@@ -57,7 +57,7 @@ public class CallbackController {
     @Value("${dingtalk.callback.suite-key}")
     private String APPKEY;
     private static final String EVENT_CHECK_CREATE_SUITE_URL = "check_create_suite_url";
-    private static final String EVENT_CHECK_UPADTE_SUITE_URL = "check_update_suite_url";
+    private static final String EVENT_CHECK_UPDATE_SUITE_URL = "check_update_suite_url";
     private static final String EVENT_SUITE_TICKET = "suite_ticket";
     private static final String EVENT_TMP_AUTH_CODE = "tmp_auth_code";
 
@@ -70,7 +70,7 @@ public class CallbackController {
     @NotNeedLogin
     @PassToken
     @GetMapping("/test")
-    public ServiceResult qianxueProvince() throws Exception {
+    public ServiceResult test() throws Exception {
         testService.test();
         return ServiceResult.getSuccessResult("222");
     }

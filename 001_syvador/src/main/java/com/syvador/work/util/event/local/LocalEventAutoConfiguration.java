@@ -39,7 +39,7 @@ public class LocalEventAutoConfiguration {
     @Bean
     @ConditionalOnMissingBean(ExceptionHandler.class)
     public ExceptionHandler exceptionHandler() {
-        return new LoggingExcepitonHandler();
+        return new LoggingExceptionHandler();
     }
 
     /**

@@ -8,23 +8,23 @@ import java.util.Set;
 
 public class LocalEventEngine implements EventEngine {
 
-    private LocalEventListenerRegistry register;
+    private LocalEventListenerRegistry registry;
 
     private LocalEventDispatcher dispatcher;
 
-    public LocalEventEngine(LocalEventListenerRegistry register, LocalEventDispatcher dispatcher) {
-        this.register = register;
+    public LocalEventEngine(LocalEventListenerRegistry registry, LocalEventDispatcher dispatcher) {
+        this.registry = registry;
         this.dispatcher = dispatcher;
     }
 
     @Override
     public void register(EventListener eventListener) {
-        register.register(eventListener);
+        registry.register(eventListener);
     }
 
     @Override
     public void unregister(EventListener eventListener) {
-        register.unregister(eventListener);
+        registry.unregister(eventListener);
     }
 
     /**
@@ -33,7 +33,7 @@ public class LocalEventEngine implements EventEngine {
      */
     @Override
     public void publish(Object event) {
-        Set<EventListenerMethod> eventListenerMethods = register.getListeners(event);
+        Set<EventListenerMethod> eventListenerMethods = registry.getListeners(event);
         dispatcher.dispatcher(event, eventListenerMethods.iterator());
     }
 }

@@ -7,9 +7,9 @@ import java.lang.reflect.Method;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class LoggingExcepitonHandler implements ExceptionHandler {
+public class LoggingExceptionHandler implements ExceptionHandler {
 
-    private static final Logger log = LoggerFactory.getLogger(LoggingExcepitonHandler.class);
+    private static final Logger log = LoggerFactory.getLogger(LoggingExceptionHandler.class);
 
     @Override
     public void handleException(Throwable exception, ExceptionContext exceptionContext) {
