@@ -5,7 +5,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 bash scripts/services.sh
-JAR=001_syvador/target/syvador-app-1.0.0.jar
+JAR=syvador/target/syvador-app-1.0.0.jar
 [ -f "$JAR" ] || mvn -B -q -ntp package -DskipTests
 mkdir -p run
 mariadb syvador < stubs/src/main/resources/dingtalk/seed.sql
