@@ -74,13 +74,6 @@ public class RateLimiterClient2 {
    * @return true:获取Token成功 / false:获取Token失败
    */
   public synchronized static boolean tryAcquire(String key, double limitNum, long ttl, TimeUnit timeUnit) {
-    CacheLoader<String, RateLimiter> cacheLoader = new CacheLoader<String, RateLimiter>() {
-
-      @Override
-      public RateLimiter load(String s) throws Exception {
-        return RateLimiter.create(0.1);
-      }
-    };
     try {
       // The first get for a key creates its limiter through the loader. The limitNum argument is
       // never read.

@@ -10,7 +10,7 @@ public interface CachePersist {
 
     String get(String key);
 
-    <T> T get(String key, Class<T> zlass);
+    <T> T get(String key, Class<T> clazz);
 
     void put(String key, Object object, long expires);
 }

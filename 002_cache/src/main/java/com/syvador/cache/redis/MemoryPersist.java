@@ -18,9 +18,9 @@ public class MemoryPersist implements CachePersist{
   }
 
   @Override
-  public <T> T get(String key, Class<T> zlass) {
+  public <T> T get(String key, Class<T> clazz) {
     String value = get(key);
-    return fromJson(value, zlass);
+    return fromJson(value, clazz);
   }
 
   @Override
@@ -39,16 +39,16 @@ public class MemoryPersist implements CachePersist{
     return JSONUtils.object2JSON(value);
   }
 
-  private <T> T fromJson(String json, Class<T> zlass) {
+  private <T> T fromJson(String json, Class<T> clazz) {
     // A missing or blank value returns null instead of being parsed.
     if (StringUtils.isBlank(json)) {
       return null;
     }
-    return (T) JSONUtils.getObj(json, zlass);
+    return JSONUtils.getObj(json, clazz);
   }
 
-  private <T> T objectFromJson(Object o, Class<T> zlass) {
-    return fromJson(toJson(o), zlass);
+  private <T> T objectFromJson(Object o, Class<T> clazz) {
+    return fromJson(toJson(o), clazz);
   }
 
 }

@@ -24,12 +24,12 @@ public class RedisPersist implements CachePersist {
   }
 
   @Override
-  public <T> T get(String key, Class<T> zlass) {
+  public <T> T get(String key, Class<T> clazz) {
     String value = get(key);
     if (StringUtils.isBlank(value)) {
       return null;
     }
-    return JSONUtils.getObj(value, zlass);
+    return JSONUtils.getObj(value, clazz);
   }
 
   @Override
