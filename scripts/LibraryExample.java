@@ -1,5 +1,5 @@
 // One example of each library module's own calls, which the program itself never makes:
-// 003_common against the DingTalk stand-in, 002_cache against the local Redis, 006_web on its own.
+// 003_common against the DingTalk stand-in, cache against the local Redis, 006_web on its own.
 // Run it as README's "Using it" says, with `bash scripts/start.sh` running.
 import ch.qos.logback.classic.Level;
 import ch.qos.logback.classic.Logger;
@@ -48,7 +48,7 @@ public class LibraryExample {
         System.out.println("app-store order 42 paid: " + InternalApi.getOrderDetail(token, 42L).isSuccess());
         System.out.println("link: " + DingLinkBuilder.pageLink("http://127.0.0.1/vote?id=1"));
 
-        // 002_cache: 0.5 permits a second, no wait; then a CachePersist over Redis
+        // cache: 0.5 permits a second, no wait; then a CachePersist over Redis
         System.out.println("limiter: " + RateLimiterClient.tryAcquire("example", 0.5, -1)
                 + ", at once again: " + RateLimiterClient.tryAcquire("example", 0.5, -1));
         LettuceConnectionFactory redis = new LettuceConnectionFactory("127.0.0.1", 6379);
