@@ -147,8 +147,7 @@ public class AuthApi {
         request.setAppsecret(appSecret);
         request.setHttpMethod("GET");
         // Called without a token, since this call is what produces one.
-        OapiGettokenResponse response = client.execute(request);
-        return response;
+        return client.execute(request);
     }
 
 }

@@ -97,8 +97,7 @@ public class CspaceApi {
             }
             // count is the number of chunks actually sent, and committing with the upload id
             // returns the media id.
-            String mediaId = submitUploadTransaction(accessToken, agentId, uploadId, size, count);
-            return mediaId;
+            return submitUploadTransaction(accessToken, agentId, uploadId, size, count);
         } catch (Exception e) {
             // Any failure, whether reading, opening, sending a chunk or committing, is logged, and
             // null is returned instead of the exception being thrown.

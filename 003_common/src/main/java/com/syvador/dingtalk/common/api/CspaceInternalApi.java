@@ -20,17 +20,17 @@ public class CspaceInternalApi extends CspaceApi {
     /**
      * Passing agentId as null means the grant is keyed by domain alone.
      */
-    public static OapiCspaceGrantCustomSpaceResponse grantCorpSpaceAdd(String acessToken,String domain, String dingUserId) throws ApiException {
-        return grantCorpSpaceAdd(acessToken,null,domain,dingUserId);
+    public static OapiCspaceGrantCustomSpaceResponse grantCorpSpaceAdd(String accessToken,String domain, String dingUserId) throws ApiException {
+        return grantCorpSpaceAdd(accessToken,null,domain,dingUserId);
     }
 
-    public static OapiCspaceGrantCustomSpaceResponse grantCorpSpaceDownLoad(String acessToken,String domain, String dingUserId,
+    public static OapiCspaceGrantCustomSpaceResponse grantCorpSpaceDownLoad(String accessToken,String domain, String dingUserId,
                                                                             String fileIds) throws ApiException {
         // fileIds is passed through unchanged, so a null value sends no file list.
-        return grantCorpSpaceDownload(acessToken,null,domain,dingUserId,fileIds);
+        return grantCorpSpaceDownload(accessToken,null,domain,dingUserId,fileIds);
     }
-    public static OapiCspaceGrantCustomSpaceResponse grantCorpSpaceDelete(String acessToken,String domain, String dingUserId,
+    public static OapiCspaceGrantCustomSpaceResponse grantCorpSpaceDelete(String accessToken,String domain, String dingUserId,
                                                                             String fileIds)throws ApiException {
-        return grantCorpSpaceDelete(acessToken,null,domain,dingUserId,fileIds);
+        return grantCorpSpaceDelete(accessToken,null,domain,dingUserId,fileIds);
     }
 }

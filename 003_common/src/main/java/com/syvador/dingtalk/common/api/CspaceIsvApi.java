@@ -21,22 +21,22 @@ public class CspaceIsvApi extends CspaceApi {
      * Upload grant keyed by agentId, with root path "/" and a one-hour duration fixed in the base
      * class.
      */
-    public static OapiCspaceGrantCustomSpaceResponse grantCorpSpaceAdd(String acessToken,Long agentId,
+    public static OapiCspaceGrantCustomSpaceResponse grantCorpSpaceAdd(String accessToken,Long agentId,
                                                                        String dingUserId) throws ApiException {
-        return grantCorpSpaceAdd(acessToken,agentId,null,dingUserId);
+        return grantCorpSpaceAdd(accessToken,agentId,null,dingUserId);
     }
 
-    public static OapiCspaceGrantCustomSpaceResponse grantCorpSpaceDownLoad(String acessToken,Long agentId,
+    public static OapiCspaceGrantCustomSpaceResponse grantCorpSpaceDownLoad(String accessToken,Long agentId,
                                                                             String dingUserId,
                                                                             String fileIds) throws ApiException {
         // The domain is null, so the grant is keyed by agentId, and fileIds is passed through as
         // given.
-        return grantCorpSpaceDownload(acessToken,agentId,null,dingUserId,fileIds);
+        return grantCorpSpaceDownload(accessToken,agentId,null,dingUserId,fileIds);
     }
-    public static OapiCspaceGrantCustomSpaceResponse grantCorpSpaceDelete(String acessToken,Long agentId, String dingUserId,
+    public static OapiCspaceGrantCustomSpaceResponse grantCorpSpaceDelete(String accessToken,Long agentId, String dingUserId,
                                                                             String fileIds)throws ApiException {
         // Same as the download variant but with delete rights, again keyed by agentId only.
-        return grantCorpSpaceDelete(acessToken,agentId, null,dingUserId,fileIds);
+        return grantCorpSpaceDelete(accessToken,agentId, null,dingUserId,fileIds);
     }
 
 }

@@ -52,10 +52,9 @@ public class ProcessApi {
         saveProcessRequest.setAgentid(agentId);
         saveProcessRequest.setFormComponentList(formComponentVos);
         req.setSaveProcessRequest(saveProcessRequest);
-        // Errors reported by the server arrive in rsp rather than as an exception, so the caller
-        // has to inspect it.
-        OapiProcessSaveResponse rsp = client.execute(req, accessToken);
-        return rsp;
+        // Errors reported by the server arrive in the response rather than as an exception, so the
+        // caller has to inspect it.
+        return client.execute(req, accessToken);
     }
 
 }

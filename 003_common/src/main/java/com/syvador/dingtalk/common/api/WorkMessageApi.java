@@ -48,8 +48,7 @@ public class WorkMessageApi {
         RequestLimitUtils.tryLock(msgBo.getAccessToken(),URL_MESSAGE_URL);
         // ApiException from execute propagates to the caller; the response is returned without
         // checking its error code.
-        OapiMessageCorpconversationAsyncsendV2Response rsp = client.execute(req,msgBo.getAccessToken());
-        return rsp;
+        return client.execute(req,msgBo.getAccessToken());
     }
 
     /***
@@ -65,8 +64,7 @@ public class WorkMessageApi {
         msg.setImage(image);
         req.setMsg(msg);
         RequestLimitUtils.tryLock(msgBo.getAccessToken(),URL_MESSAGE_URL);
-        OapiMessageCorpconversationAsyncsendV2Response rsp = client.execute(req,msgBo.getAccessToken());
-        return rsp;
+        return client.execute(req,msgBo.getAccessToken());
     }
 
     /***
@@ -84,8 +82,7 @@ public class WorkMessageApi {
         msg.setVoice(voice);
         req.setMsg(msg);
         RequestLimitUtils.tryLock(msgBo.getAccessToken(),URL_MESSAGE_URL);
-        OapiMessageCorpconversationAsyncsendV2Response rsp = client.execute(req,msgBo.getAccessToken());
-        return rsp;
+        return client.execute(req,msgBo.getAccessToken());
     }
 
     /***
@@ -101,8 +98,7 @@ public class WorkMessageApi {
         msg.setFile(file);
         req.setMsg(msg);
         RequestLimitUtils.tryLock(msgBo.getAccessToken(),URL_MESSAGE_URL);
-        OapiMessageCorpconversationAsyncsendV2Response rsp = client.execute(req,msgBo.getAccessToken());
-        return rsp;
+        return client.execute(req,msgBo.getAccessToken());
     }
 
     /***
@@ -121,8 +117,7 @@ public class WorkMessageApi {
         msg.setLink(link);
         req.setMsg(msg);
         RequestLimitUtils.tryLock(msgBo.getAccessToken(),URL_MESSAGE_URL);
-        OapiMessageCorpconversationAsyncsendV2Response rsp = client.execute(req,msgBo.getAccessToken());
-        return rsp;
+        return client.execute(req,msgBo.getAccessToken());
     }
 
     /***
@@ -143,8 +138,7 @@ public class WorkMessageApi {
         msg.setOa(oa);
         req.setMsg(msg);
         RequestLimitUtils.tryLock(msgBo.getAccessToken(),URL_MESSAGE_URL);
-        OapiMessageCorpconversationAsyncsendV2Response rsp = client.execute(req,msgBo.getAccessToken());
-        return rsp;
+        return client.execute(req,msgBo.getAccessToken());
     }
 
     /***
@@ -161,8 +155,7 @@ public class WorkMessageApi {
         msg.setMarkdown(markdown);
         req.setMsg(msg);
         RequestLimitUtils.tryLock(msgBo.getAccessToken(),URL_MESSAGE_URL);
-        OapiMessageCorpconversationAsyncsendV2Response rsp = client.execute(req,msgBo.getAccessToken());
-        return rsp;
+        return client.execute(req,msgBo.getAccessToken());
     }
 
     /***
@@ -185,8 +178,7 @@ public class WorkMessageApi {
         msg.setActionCard(actionCard);
         req.setMsg(msg);
         RequestLimitUtils.tryLock(msgBo.getAccessToken(),URL_MESSAGE_URL);
-        OapiMessageCorpconversationAsyncsendV2Response rsp = client.execute(req,msgBo.getAccessToken());
-        return rsp;
+        return client.execute(req,msgBo.getAccessToken());
     }
 
 

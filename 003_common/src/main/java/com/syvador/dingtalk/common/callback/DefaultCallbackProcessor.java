@@ -18,7 +18,6 @@ import java.lang.reflect.Field;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
-import org.springframework.beans.factory.ListableBeanFactory;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.ApplicationListener;
 import org.springframework.context.event.ContextRefreshedEvent;
@@ -136,23 +135,22 @@ public class DefaultCallbackProcessor implements CallbackProcessor,ApplicationLi
                 log.warn("[钉钉回调]非法访问异常:", e);
             }
             Class<?> fieldType        = field.getType();
-            // ApplicationContext is itself a ListableBeanFactory, so this cast holds. With zero
-            // matches the field stays null.
-            String[] process_beanName = ((ListableBeanFactory) applicationContext).getBeanNamesForType(fieldType);
+            // With zero matches the field stays null.
+            String[] beanNames = applicationContext.getBeanNamesForType(fieldType);
             // 是否包含其他bean
-            if (process_beanName.length > 0) {
+            if (beanNames.length > 0) {
                 // Two or more beans of one handler type abort startup, since the right one cannot
                 // be chosen.
-                if (process_beanName.length > 1) {
+                if (beanNames.length > 1) {
                     log.error("[钉钉回调]处理事件:{}找到多个,暂不支持", fieldType.getName());
                     throw new RuntimeException(fieldType.getName() + " 找到多个");
                 }
-                String beanName = process_beanName[0];
+                String beanName = beanNames[0];
                 log.info("[钉钉回调]找到 {} : {}", fieldType.getSimpleName(), beanName);
                 // 注入
                 field.setAccessible(true);
                 try {
-                    field.set(this, ((ListableBeanFactory) applicationContext).getBean(beanName));
+                    field.set(this, applicationContext.getBean(beanName));
                 } catch (IllegalAccessException e) {
                     // A failed set leaves the handler null, so its events finish without work.
                     log.warn("[钉钉回调]从ListableBeanFactory获取对象失败,beanName:{},异常:", beanName, e);

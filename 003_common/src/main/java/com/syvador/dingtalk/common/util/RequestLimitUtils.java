@@ -61,8 +61,7 @@ public class RequestLimitUtils {
         try {
             RateLimiter rateLimiter = cache.get(cacheKey, () -> RateLimiter.create(permits));
             do {
-                boolean acquire = rateLimiter.tryAcquire(1L, TimeUnit.SECONDS);
-                if (acquire) {
+                if (rateLimiter.tryAcquire(DEFAULT_TTL, TimeUnit.SECONDS)) {
                     return;
                 }
                 Thread.sleep(1000L);
