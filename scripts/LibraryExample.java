@@ -1,5 +1,5 @@
 // One example of each library module's own calls, which the program itself never makes:
-// 003_common against the DingTalk stand-in, cache against the local Redis, 006_web on its own.
+// common against the DingTalk stand-in, cache against the local Redis, 006_web on its own.
 // Run it as README's "Using it" says, with `bash scripts/start.sh` running.
 import ch.qos.logback.classic.Level;
 import ch.qos.logback.classic.Logger;
@@ -34,7 +34,7 @@ public class LibraryExample {
 
     public static void main(String[] args) throws Exception {
         ((Logger) LoggerFactory.getLogger(Logger.ROOT_LOGGER_NAME)).setLevel(Level.WARN);
-        // 003_common: a token of the stand-in corp's internal app (dingtalk.host points at the stand-in)
+        // common: a token of the stand-in corp's internal app (dingtalk.host points at the stand-in)
         String token = AuthApi.getCorpToken("stubappkey", "stubappsecret").getAccessToken();
         TextMsgBo text = new TextMsgBo();
         text.setAccessToken(token);

@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.web.client.RestTemplate;
 
 /**
- * 003_common's DingTalk calls against the DingTalk stand-in (started by StandIns, which also sets
+ * The common module's DingTalk calls against the DingTalk stand-in (started by StandIns, which also sets
  * dingtalk.host), with a token of the stand-in corp's internal app.
  */
 class DingTalkApiTest {
