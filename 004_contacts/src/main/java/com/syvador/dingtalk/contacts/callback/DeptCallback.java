@@ -29,11 +29,11 @@ public class DeptCallback implements DepartmentCallbackProcessor {
         if(StringUtils.isEmpty(syncAction)){
             return ActionEnum.RECONSUME_LATER;
         }
-        DeptChangeEnum userChangeEnum = BaseEnum.getEnumByDesc(DeptChangeEnum.class, syncAction);
-        if (null == userChangeEnum) {
+        DeptChangeEnum deptChangeEnum = BaseEnum.getEnumByDesc(DeptChangeEnum.class, syncAction);
+        if (null == deptChangeEnum) {
             return ActionEnum.RECONSUME_LATER;
         }
-        switch (userChangeEnum) {
+        switch (deptChangeEnum) {
             case ORG_DEPT_CREATE:
             case ORG_DEPT_MODIFY:
                 isvSyncDeptService.addOrModifyDepartment(openSyncBizData.getCorpId(), openSyncBizData.getBizData());

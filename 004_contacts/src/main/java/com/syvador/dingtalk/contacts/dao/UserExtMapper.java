@@ -16,8 +16,8 @@ public interface UserExtMapper extends Mapper<UserExt> {
     void batchInsertIgnoreUserExt(@Param("userExtList")List<UserExt> userExtList);
 
     /**
-     * Takes only userId, with no companyId. The single unannotated parameter binds under any name.
+     * Rows of one company; the single unannotated parameter binds under any name.
      */
-    List<UserExtBO> findUserExtList(Long userId);
+    List<UserExtBO> findUserExtList(Long companyId);
 
 }

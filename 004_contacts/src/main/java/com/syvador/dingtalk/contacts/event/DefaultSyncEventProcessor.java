@@ -158,7 +158,7 @@ public class DefaultSyncEventProcessor implements SyncEventProcessor, Applicatio
 
             Class<?> fieldType = field.getType();
             // 获取Spring中的BeanFactory
-            ListableBeanFactory factory = (ListableBeanFactory)applicationContext;
+            ListableBeanFactory factory = applicationContext;
             // 获取Spring中指定的类型的所有自定义bean
             String[] results = factory.getBeanNamesForType(fieldType);
 

@@ -6,9 +6,6 @@ import com.syvador.dingtalk.contacts.model.entity.Suite;
 
 public interface AccessTokenHandle {
 
-	/**
-	 * Implementations read the second argument as a corp id, not an app key.
-	 */
-	AccessTokenBO getAccessToken(Suite suite,String appKey) throws ApiException;
+	AccessTokenBO getAccessToken(Suite suite,String corpId) throws ApiException;
 
 }

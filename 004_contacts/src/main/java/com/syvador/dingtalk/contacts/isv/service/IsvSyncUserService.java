@@ -13,7 +13,7 @@ public interface IsvSyncUserService {
     /**
      * 通知通讯录中员工离职
      */
-    void leaveUserByDingPush(String corpId, String bizData);
+    void leaveUserByDingPush(String corpId, String dingUserId);
 
     /**
      * 员工角色变化

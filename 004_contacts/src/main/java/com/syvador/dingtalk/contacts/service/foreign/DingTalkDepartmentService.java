@@ -139,7 +139,7 @@ public interface DingTalkDepartmentService {
     /**
      * Same as findDepartmentInfoList but also filtered by the given status code.
      */
-    List<DepartmentBO> findDepartmentByDeptIdsAndStatus(Long companyId, List<Long> deptIds, Integer deleteStatusNormal);
+    List<DepartmentBO> findDepartmentByDeptIdsAndStatus(Long companyId, List<Long> deptIds, Integer status);
 
     /**
      * 根据部门id，获取其所有上级部门id列表

@@ -77,19 +77,19 @@ public interface DingTalkTicketService {
      * @param companyId
      * @param corpId
      * @param url       门户JSAPI鉴权，当前URL不含#及其后面的部分
-     * @param nonService 是否非服务商模式，true 走企业内部建立的应用，false 走服务商模式应用
+     * @param nonceStr  签名用的随机字符串
      * @return
      * @throws DingTalkException
      */
-    JsapiAuthBO jsapiAuth(Long companyId, String corpId, String url, String nonService) throws DingTalkException;
+    JsapiAuthBO jsapiAuth(Long companyId, String corpId, String url, String nonceStr) throws DingTalkException;
 
     /**
      * 获取access_token
      *
-     * @param companyId
+     * @param suiteId
      * @param corpId
      * @return
      * @throws DingTalkException
      */
-    String getAccessToken(String corpId, Long companyId) throws DingTalkException;
+    String getAccessToken(String corpId, Long suiteId) throws DingTalkException;
 }

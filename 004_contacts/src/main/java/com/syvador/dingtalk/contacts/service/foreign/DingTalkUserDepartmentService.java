@@ -11,10 +11,10 @@ public interface DingTalkUserDepartmentService {
     /**
      * 用户在部门中所在的顺序排列
      *
-     * @param userId
+     * @param companyId
      * @return
      */
-    List<UserDepartment> findUserDepartmentList(Long userId);
+    List<UserDepartment> findUserDepartmentList(Long companyId);
 
     /**
      * 获取多个用户在部门中的顺序列表

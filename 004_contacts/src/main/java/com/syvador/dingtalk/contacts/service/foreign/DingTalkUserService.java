@@ -27,12 +27,12 @@ public interface DingTalkUserService {
     /**
      * 获取用户
      *
-     * @param companyId
+     * @param userId
      * @param status    用户状态
      * @return
      * @throws DingTalkException
      */
-    User getUser(Long companyId, Integer status) throws DingTalkException;
+    User getUser(Long userId, Integer status) throws DingTalkException;
 
     /**
      * 获取用户
@@ -145,16 +145,17 @@ public interface DingTalkUserService {
      * @param companyId
      * @param deptId
      * @param userId
-     * @param childContain
+     * @param level
+     * @param upFind
      * @return
      */
-    List<User> findDepartmentLeaderList(Long companyId, Long deptId, Long userId, Integer userStatus, boolean childContain);
+    List<User> findDepartmentLeaderList(Long companyId, Long deptId, Long userId, Integer level, boolean upFind);
 
     /**
      * DingTalk-id variant of findDepartmentLeaderList. Unlike that method, it may throw
      * DingTalkException.
      */
-    List<User> findDepartmentLeaderListByDingUserId(Long companyId, Long deptId, String dingUserId, Integer userStatus, boolean childContain) throws DingTalkException;
+    List<User> findDepartmentLeaderListByDingUserId(Long companyId, Long deptId, String dingUserId, Integer level, boolean upFind) throws DingTalkException;
 
     /**
      * Filters by both department ids and user ids.
@@ -187,10 +188,10 @@ public interface DingTalkUserService {
      * 获取公司用户数
      *
      * @param companyId
-     * @param deptId
+     * @param onlyActive
      * @return
      */
-    Long getOrgUserCount(Long companyId, long deptId);
+    Long getOrgUserCount(Long companyId, long onlyActive);
 
     /**
      * 获取钉钉用户信息

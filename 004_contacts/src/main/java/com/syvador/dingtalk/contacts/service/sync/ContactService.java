@@ -7,10 +7,10 @@ public interface ContactService {
 
     /**
      * 初始化企业
-     * @param authCode
-     * @param relatedCorpId
+     * @param corpId
+     * @param bizData
      */
-    void initCompany(String authCode, String relatedCorpId);
+    void initCompany(String corpId, String bizData);
 
     /**
      * 更新数据

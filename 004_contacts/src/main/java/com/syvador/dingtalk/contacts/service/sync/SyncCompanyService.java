@@ -11,22 +11,21 @@ import com.syvador.dingtalk.contacts.model.entity.Company;
 public interface SyncCompanyService {
 
     /**
-     * Fetches the authorization info for an auth code. ContactServiceImpl.initCompany passes its
-     * relatedCorpId as the second argument.
+     * Reads the authorization info from the pushed bizData of the corp.
      */
-    AuthInfoResponse getAuthInfoResponse(String authCode, String suiteKey);
+    AuthInfoResponse getAuthInfoResponse(String corpId, String bizData);
 
-    Company initCompany(String authCode, String suiteKey) throws DingTalkException;
+    Company initCompany(String corpId, String bizData) throws DingTalkException;
 
     Company initCompany(String corpId, OapiServiceGetAuthInfoResponse response) throws DingTalkException;
 
-    Company initCompany(String authCode, String corpId, String suiteKey, String accessToken) throws DingTalkException;
+    Company initCompany(String corpId, String suiteKey, String suiteSecret, String suiteTicket) throws DingTalkException;
 
     /**
      * ContactServiceImpl.async(corpId) calls this overload with the suite id taken from the
      * ticket.
      */
-    Company initCompany(String suiteCorpId, Long suiteKey) throws DingTalkException;
+    Company initCompany(String corpId, Long suiteId) throws DingTalkException;
 
     /**
      * 解除企业授权

@@ -21,7 +21,7 @@ public interface SyncDepartmentService {
      * Sets one status on every department of the company. The contact sync uses this to mark all
      * of them unauthorized before it re-syncs the authorized scopes.
      */
-    public void modifyDepartmentStatus(Long CompanyId, Integer status);
+    public void modifyDepartmentStatus(Long companyId, Integer status);
 
     /**
      * 更新部门数据
@@ -31,16 +31,16 @@ public interface SyncDepartmentService {
 
     /**
      * 部门创建
-     * @param companyId
+     * @param corpId
      * @param departmentId
      * @param serverDate
      */
-    public void orgDeptCreate(String companyId, Long departmentId, Date serverDate);
+    public void orgDeptCreate(String corpId, Long departmentId, Date serverDate);
 
     /**
      * 部门移除
-     * @param companyId
+     * @param corpId
      * @param departmentId
      */
-    public void orgDeptRemove(String companyId, Long departmentId);
+    public void orgDeptRemove(String corpId, Long departmentId);
 }

@@ -12,7 +12,7 @@ public interface SyncRecordService {
      * @param companyId
      * @return
      */
-    SyncRecord getSyncRecode(Long companyId);
+    SyncRecord getSyncRecord(Long companyId);
 
 
     /**

@@ -11,21 +11,21 @@ import java.util.Date;
  */
 public interface SyncUserService {
 
-    void batchUpdateUserByDeptId(final Long companyId, final Long deptId, String offset, String corpId, Date serverDate);
+    void batchUpdateUserByDeptId(final Long deptId, final Long deptParentId, final String deptName, String corpId, Date serverDate);
 
     /**
      * 同步已授权的用户信息
      * @param corpId
-     * @param UserId
+     * @param dingUserId
      * @param serverDate
      */
-    void syncAuthedUser(String corpId, String UserId, Date serverDate);
+    void syncAuthedUser(String corpId, String dingUserId, Date serverDate);
 
-    public User addUser(Long companyId, String userId, String userName, String appCorpId, Date serverDate) throws DingTalkException;
+    public User addUser(Long companyId, String corpId, String dingUserId, String accessToken, Date serverDate) throws DingTalkException;
 
-    User userAddOrg(String UserId, String corpId, Date serverDate) throws DingTalkException;
+    User userAddOrg(String corpId, String dingUserId, Date serverDate) throws DingTalkException;
 
-    void userLeaveOrg(String UserId, String corpId) throws DingTalkException;
+    void userLeaveOrg(String corpId, String dingUserId) throws DingTalkException;
 
     /**
      * Sets one status on every user of the company. The contact sync marks all users unauthorized
@@ -33,5 +33,5 @@ public interface SyncUserService {
      */
     public void modifyUserCompanyStatus(Long companyId, Integer status);
 
-    public void addOrUpdateUserInfo(String companyId, OapiUserGetResponse userGetResponse, Date serverDate);
+    public void addOrUpdateUserInfo(String corpId, OapiUserGetResponse userGetResponse, Date serverDate);
 }

@@ -68,14 +68,12 @@ public class DingTalkTicketServiceImpl implements DingTalkTicketService {
 
     @Override
     public String getAccessToken(Long companyId) {
-        TicketBO pair = getAccessTokenAndAgent(companyId);
-        return pair.getAccessToken();
+        return getAccessTokenAndAgent(companyId).getAccessToken();
     }
 
     @Override
     public String getAccessToken(String corpId) {
-        TicketBO pair = getAccessTokenAndAgent(corpId);
-        return pair.getAccessToken();
+        return getAccessTokenAndAgent(corpId).getAccessToken();
     }
 
     @Override

@@ -51,7 +51,7 @@ import org.springframework.stereotype.Service;
 public class DingTalkUserServiceImpl implements DingTalkUserService {
 
     private static final Logger log = LoggerFactory.getLogger(DingTalkUserServiceImpl.class);
-    private static final String CONCAT_GET_ERROR_MSG = "部门未授权无法匹配审批人。请联系管理员将应用可见范围设为全部！";
+    private static final String CONTACT_GET_ERROR_MSG = "部门未授权无法匹配审批人。请联系管理员将应用可见范围设为全部！";
     @Resource
     private UserMapper userMapper;
     @Resource
@@ -203,7 +203,7 @@ public class DingTalkUserServiceImpl implements DingTalkUserService {
                     department.setDeptId(depId);
                     Department currDept = departmentMapper.selectOne(department);
                     if(null==currDept){
-                        throw  new DingTalkException(CONCAT_GET_ERROR_MSG);
+                        throw  new DingTalkException(CONTACT_GET_ERROR_MSG);
                     }
                     if (null == currDept.getParentId()){
                         return Lists.newArrayList();
@@ -400,7 +400,7 @@ public class DingTalkUserServiceImpl implements DingTalkUserService {
             throw new DingTalkException("用户不在授权范围内,userId:" + userId);
         }
         // 非正常状态
-        if (user.getStatus() != 1) {
+        if (!AuthorizedStatusEnum.NORMAL.getStatusCode().equals(user.getStatus())) {
             throw new DingTalkException("用户不在授权范围内,name:" + user.getName());
         }
         String accessToken = dingtalkTicketService.getAccessToken(companyId);
@@ -448,7 +448,7 @@ public class DingTalkUserServiceImpl implements DingTalkUserService {
             throw new DingTalkException("用户不在授权范围内,userId:"+userId);
         }
         // 非正常状态
-        if (user.getStatus()!=1){
+        if (!AuthorizedStatusEnum.NORMAL.getStatusCode().equals(user.getStatus())){
             throw new DingTalkException("用户不在授权范围内,name:"+user.getName());
         }
         return user;
@@ -462,7 +462,7 @@ public class DingTalkUserServiceImpl implements DingTalkUserService {
             throw new DingTalkException("用户不在授权范围内,userId:"+userId);
         }
         // 非正常状态
-        if (user.getStatus() != 1) {
+        if (!AuthorizedStatusEnum.NORMAL.getStatusCode().equals(user.getStatus())) {
             throw new DingTalkException("用户不在授权范围内,name:"+user.getName());
         }
         return user;
@@ -498,7 +498,7 @@ public class DingTalkUserServiceImpl implements DingTalkUserService {
             department.setDeptId(deptId);
             Department currDept = departmentMapper.selectOne(department);
             if(null==currDept){
-                throw  new DingTalkException(CONCAT_GET_ERROR_MSG);
+                throw  new DingTalkException(CONTACT_GET_ERROR_MSG);
             }
             if (null==currDept.getParentId()){
                 return Lists.newArrayList();
@@ -513,7 +513,7 @@ public class DingTalkUserServiceImpl implements DingTalkUserService {
             if (null!=parentDept&&null!=parentDept.getDeptId()){
                 return this.findDepartmentLeaderListByUp(companyId,parentDept.getDeptId());
             }else{
-                throw  new DingTalkException(CONCAT_GET_ERROR_MSG);
+                throw  new DingTalkException(CONTACT_GET_ERROR_MSG);
             }
         }
         return userMapper.findUserByUserIds(companyId, userIds);
@@ -528,7 +528,7 @@ public class DingTalkUserServiceImpl implements DingTalkUserService {
             department.setDeptId(deptId);
             Department currDept = departmentMapper.selectOne(department);
             if(null==currDept){
-                throw  new DingTalkException(CONCAT_GET_ERROR_MSG);
+                throw  new DingTalkException(CONTACT_GET_ERROR_MSG);
             }
             if (null==currDept.getParentId()){
                 return Maps.newLinkedHashMap();
@@ -543,7 +543,7 @@ public class DingTalkUserServiceImpl implements DingTalkUserService {
             if (null!=parentDept&&null!=parentDept.getDeptId()){
                 return this.findDepartmentLeaderMapByUp(companyId,parentDept.getDeptId());
             }else{
-                throw  new DingTalkException(CONCAT_GET_ERROR_MSG);
+                throw  new DingTalkException(CONTACT_GET_ERROR_MSG);
             }
         }
         map.put(deptId,userMapper.findUserByUserIds(companyId, userIds));

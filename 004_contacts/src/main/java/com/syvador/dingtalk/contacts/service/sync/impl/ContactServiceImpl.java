@@ -77,9 +77,9 @@ public class ContactServiceImpl implements ContactService {
      */
     @Transactional(rollbackFor = Exception.class)
     @Override
-    public void initCompany(String authCode, String relatedCorpId){
-        AuthInfoResponse response = syncCompanyService.getAuthInfoResponse(authCode, relatedCorpId);
-        Company company = syncCompanyService.initCompany(authCode, response);
+    public void initCompany(String corpId, String bizData){
+        AuthInfoResponse response = syncCompanyService.getAuthInfoResponse(corpId, bizData);
+        Company company = syncCompanyService.initCompany(corpId, response);
         if(TransactionSynchronizationManager.isActualTransactionActive()){
             TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronizationAdapter() {
                 @Override
@@ -116,8 +116,7 @@ public class ContactServiceImpl implements ContactService {
         TicketBO accessTokenAndAgent = dingtalkTicketService.getAccessTokenAndAgent(corpId);
         Company company = syncCompanyService.initCompany(corpId, accessTokenAndAgent.getSuiteId());
         try{
-            OapiAuthScopesResponse oapiUserGetuserinfo = AuthApi.getOapiUserGetuserinfo(accessTokenAndAgent.getAccessToken());
-            async(company, oapiUserGetuserinfo.getAuthOrgScopes());
+            async(company, AuthApi.getOapiUserGetuserinfo(accessTokenAndAgent.getAccessToken()).getAuthOrgScopes());
         }catch (Exception e){
             log.warn("当前企业同步失败，corpId={},异常:", corpId, e);
             syncRecordService.syncComplete(company.getId());

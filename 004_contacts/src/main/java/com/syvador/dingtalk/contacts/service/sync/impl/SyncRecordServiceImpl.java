@@ -33,14 +33,14 @@ public class SyncRecordServiceImpl implements SyncRecordService {
     private SyncRecordMapper syncRecordMapper;
 
     @Override
-    public SyncRecord getSyncRecode(Long companyId) {
+    public SyncRecord getSyncRecord(Long companyId) {
         return syncRecordMapper.selectByPrimaryKey(companyId);
     }
 
     @Override
     @Transactional(rollbackFor = Exception.class, isolation = Isolation.SERIALIZABLE)
     public boolean isOnSync(Long companyId) {
-        SyncRecord sync = this.getSyncRecode(companyId);
+        SyncRecord sync = this.getSyncRecord(companyId);
         // A company with no record is not syncing. A null status compares as false.
         return sync != null && SyncStatusEnum.ON_SYNC.getStatus().equals(sync.getStatus());
     }
@@ -53,7 +53,7 @@ public class SyncRecordServiceImpl implements SyncRecordService {
     @Transactional(rollbackFor = Exception.class, isolation = Isolation.SERIALIZABLE)
     public void syncStart(Long companyId) {
         Date serverTime = DateUtils.getCurrentDateTime();
-        SyncRecord syncRecord = getSyncRecode(companyId);
+        SyncRecord syncRecord = getSyncRecord(companyId);
         if(null==syncRecord) {
             // The first start stores a count of 0, and each later start adds 1. So the second
             // start for a company leaves the count at 1.
@@ -101,7 +101,7 @@ public class SyncRecordServiceImpl implements SyncRecordService {
     @Transactional(rollbackFor = Exception.class, isolation = Isolation.SERIALIZABLE)
     public void syncComplete(Long companyId) {
         Date serverTime = DateUtils.getCurrentDateTime();
-        SyncRecord syncRecord = getSyncRecode(companyId);
+        SyncRecord syncRecord = getSyncRecord(companyId);
 
         if(null==syncRecord) {
             // A finish with no earlier start still writes a record. Its start and end times are
@@ -121,7 +121,7 @@ public class SyncRecordServiceImpl implements SyncRecordService {
     @Transactional(rollbackFor = Exception.class, isolation = Isolation.SERIALIZABLE)
     public void syncFail(Long companyId) {
         Date serverTime = DateUtils.getCurrentDateTime();
-        SyncRecord syncRecord = getSyncRecode(companyId);
+        SyncRecord syncRecord = getSyncRecord(companyId);
         if(null == syncRecord) {
             // A failure with no earlier start is recorded the same way as such a finish.
             syncRecord =  instanceSyncRecord(companyId, serverTime, SyncStatusEnum.SYNC_FAIL);
