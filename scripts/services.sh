@@ -35,7 +35,7 @@ GRANT ALL ON syvador.* TO 'syvador'@'127.0.0.1';
 GRANT ALL ON syvador_dps.* TO 'syvador'@'127.0.0.1';
 SQL
 
-for f in 004_contacts/src/main/resources/db/*.sql syvador/src/main/resources/db/*.sql; do
+for f in contacts/src/main/resources/db/*.sql syvador/src/main/resources/db/*.sql; do
   [ -f "$f" ] && mariadb syvador < "$f"
 done
 for f in 005_dps/src/main/resources/db/*.sql; do
