@@ -65,8 +65,8 @@ public class DingPushServiceImpl implements DingPushService {
         // Redis set-if-absent acts as a cross-instance lock, so only one machine polls this table
         // at a time. A null result is treated as not acquired.
         String lockValue = UUID.randomUUID().toString();
-        Boolean aBoolean = stringRedisTemplate.opsForValue().setIfAbsent(sync_biz_data, lockValue, DEFAULT_SINGLE_EXPIRE_TIME, TimeUnit.SECONDS);
-        if(aBoolean != null && aBoolean){
+        Boolean locked = stringRedisTemplate.opsForValue().setIfAbsent(sync_biz_data, lockValue, DEFAULT_SINGLE_EXPIRE_TIME, TimeUnit.SECONDS);
+        if(locked != null && locked){
             Long suiteId = dingTalkDpsProperties.getSuiteId();
             // Subscribe id is the suite id plus "_0", e.g. suite 123 gives "123_0".
             String subscribeId = suiteId+"_0";
@@ -123,8 +123,8 @@ public class DingPushServiceImpl implements DingPushService {
         // Same scheme as monitoringDataChange but with its own lock key, so the two tables are
         // polled independently.
         String lockValue = UUID.randomUUID().toString();
-        Boolean aBoolean = stringRedisTemplate.opsForValue().setIfAbsent(open_sync_biz_data_medium, lockValue, DEFAULT_SINGLE_EXPIRE_TIME, TimeUnit.SECONDS);
-        if(aBoolean!=null && aBoolean){
+        Boolean locked = stringRedisTemplate.opsForValue().setIfAbsent(open_sync_biz_data_medium, lockValue, DEFAULT_SINGLE_EXPIRE_TIME, TimeUnit.SECONDS);
+        if(locked!=null && locked){
             Long suiteId =dingTalkDpsProperties.getSuiteId();
             String subscribeId = suiteId+"_0";
             if(log.isDebugEnabled()){
