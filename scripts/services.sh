@@ -38,7 +38,7 @@ SQL
 for f in contacts/src/main/resources/db/*.sql syvador/src/main/resources/db/*.sql; do
   [ -f "$f" ] && mariadb syvador < "$f"
 done
-for f in 005_dps/src/main/resources/db/*.sql; do
+for f in dps/src/main/resources/db/*.sql; do
   [ -f "$f" ] && mariadb syvador_dps < "$f"
 done
 echo "MariaDB and Redis ready"
