@@ -13,7 +13,7 @@ import com.syvador.dingtalk.common.api.InternalApi;
 import com.syvador.dingtalk.common.api.WorkMessageApi;
 import com.syvador.dingtalk.common.model.msg.TextMsgBo;
 import com.syvador.dingtalk.common.openlink.DingLinkBuilder;
-import com.syvador.web.jsckson.ConfusionModule;
+import com.syvador.web.jackson.ConfusionModule;
 import com.syvador.web.validator.annotations.ListLength;
 import com.taobao.api.FileItem;
 import java.nio.charset.StandardCharsets;

@@ -11,7 +11,7 @@ import com.syvador.dingtalk.common.model.entity.OpenSyncBizDataMedium;
 import com.syvador.dingtalk.dps.config.database.DynamicDataSource;
 import com.syvador.dingtalk.dps.dao.OpenSyncBizDataMapper;
 import com.syvador.dingtalk.dps.dao.OpenSyncBizDataMediumMapper;
-import com.syvador.web.jsckson.JsonUtil;
+import com.syvador.web.jackson.JsonUtil;
 import com.syvador.work.config.annotation.NotNeedLogin;
 import com.syvador.work.config.annotation.PassToken;
 import com.syvador.work.model.common.ServiceResult;

@@ -1,4 +1,4 @@
-package com.syvador.web.jsckson;
+package com.syvador.web.jackson;
 
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.databind.BeanDescription;

@@ -1,4 +1,4 @@
-package com.syvador.web.jsckson;
+package com.syvador.web.jackson;
 
 public enum SerializerFeature {
 

@@ -1,4 +1,4 @@
-package com.syvador.web.jsckson;
+package com.syvador.web.jackson;
 
 import com.fasterxml.jackson.core.Version;
 import com.fasterxml.jackson.databind.DeserializationFeature;
@@ -31,8 +31,7 @@ public class ConfusionModule extends Module {
                 SerializerFeature.WriteNullStringAsEmpty,
                 SerializerFeature.WriteNullListAsEmpty
         };
-        FastJsonSerializerFeatureCompatibleForJackson jacksonConfig = new FastJsonSerializerFeatureCompatibleForJackson(defaultSerializerFeatures);
-        context.addBeanSerializerModifier(jacksonConfig);
+        context.addBeanSerializerModifier(new FastJsonSerializerFeatureCompatibleForJackson(defaultSerializerFeatures));
         context.addBeanDeserializerModifier(new ConfusionDeserializerModifier());
     }
 

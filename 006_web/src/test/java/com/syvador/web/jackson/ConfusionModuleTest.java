@@ -1,4 +1,4 @@
-package com.syvador.web.jsckson;
+package com.syvador.web.jackson;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
