@@ -1,5 +1,5 @@
 // One example of each library module's own calls, which the program itself never makes:
-// common against the DingTalk stand-in, cache against the local Redis, 006_web on its own.
+// common against the DingTalk stand-in, cache against the local Redis, web on its own.
 // Run it as README's "Using it" says, with `bash scripts/start.sh` running.
 import ch.qos.logback.classic.Level;
 import ch.qos.logback.classic.Logger;
@@ -61,7 +61,7 @@ public class LibraryExample {
                 + persist.get("example:staff", Staff.class).userName + ", ttl " + redis.getConnection().ttl("example:staff".getBytes()));
         redis.destroy();
 
-        // 006_web: nulls written by the registered module, and a @ListLength violation
+        // web: nulls written by the registered module, and a @ListLength violation
         System.out.println("written: " + ConfusionModule.registerModule(new ObjectMapper()).writeValueAsString(new Staff()));
         staff.deptNames = List.of("Sales", "HR", "IT");
         Validation.buildDefaultValidatorFactory().getValidator().validate(staff)
